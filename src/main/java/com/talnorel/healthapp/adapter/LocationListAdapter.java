@@ -1,0 +1,7 @@
+package com.talnorel.healthapp.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class LocationListAdapter {
+}

@@ -1,0 +1,5 @@
+package com.talnorel.healthapp.adapter;
+
+public class testAdapter {
+
+}

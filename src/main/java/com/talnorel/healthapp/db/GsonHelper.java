@@ -1,0 +1,28 @@
+package com.talnorel.healthapp.db;
+
+import com.google.gson.Gson;
+
+public class GsonHelper {
+    private static GsonHelper INSTANCE = null;
+    private Gson gson = null;
+
+    public static GsonHelper getInstance(){
+        if (INSTANCE == null){
+            INSTANCE = new GsonHelper();
+        }
+        return INSTANCE;
+    }
+
+    public GsonHelper(){
+        gson = new Gson();
+    }
+
+    public Object fromJson(String data, Class<?> c){
+        Object obj = (Object)gson.fromJson(data, c);
+        return obj;
+    }
+
+    public String toJson(Object obj){
+        return gson.toJson(obj);
+    }
+}

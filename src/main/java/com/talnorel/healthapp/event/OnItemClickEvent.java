@@ -1,0 +1,5 @@
+package com.talnorel.healthapp.event;
+
+public interface OnItemClickEvent {
+    void onItemClick(int position);
+}

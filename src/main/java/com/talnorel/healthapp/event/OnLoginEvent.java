@@ -1,0 +1,8 @@
+package com.talnorel.healthapp.event;
+
+public interface OnLoginEvent {
+
+	void onSuccess();
+
+	void onFailure();
+}

@@ -1,0 +1,7 @@
+package com.talnorel.healthapp.event;
+
+public interface OnMessageEvent {
+    void onSuccess(Object obj);
+
+    void onFailed(Error error);
+}

@@ -1,0 +1,5 @@
+package com.talnorel.healthapp.event;
+
+public interface OnOkEvent {
+    void onSuccess(Object obj);
+}
