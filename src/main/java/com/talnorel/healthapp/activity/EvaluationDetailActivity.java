@@ -106,7 +106,7 @@ public class EvaluationDetailActivity extends Activity implements SwipeRefreshLa
             List<Evaluation> fbData = (List<Evaluation>) EvaluationJSON.getInstance().JSON2Beans(obj.toString());
 
             for (Evaluation eva : fbData) {
-                List<Evaluation> lists = EntityDao.getInstance().findByTag(Evaluation.class, "_id", "=", "" + eva.getId());
+                List<Evaluation> lists = (List<Evaluation>) EntityDao.getInstance().findByTag(Evaluation.class, "_id", "=", "" + eva.getId());
                 if (lists != null && lists.size() != 0)
                     continue;
 
