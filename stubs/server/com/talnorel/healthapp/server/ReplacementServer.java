@@ -102,7 +102,7 @@ public class ReplacementServer extends Services {
         return port;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (sio != null) sio.stop();
         sio = null;
     }

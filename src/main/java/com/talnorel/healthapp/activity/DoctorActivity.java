@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnorel.healthapp.R;
 import com.talnorel.healthapp.adapter.EvaluationAdapter;
 import com.talnorel.healthapp.bean.DoctorVideoInfoBean;
@@ -142,7 +144,10 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(Object obj) {
 
-                mDoctorVideoInfoBean = new Gson().fromJson(obj.toString(), DoctorVideoInfoBean.class);
+                // DoctorVideoInfoBean's data[] is the reply's data.doctorinfo[]
+                JsonObject reply = new JsonParser().parse(obj.toString()).getAsJsonObject();
+                reply.add("data", reply.getAsJsonObject("data").get("doctorinfo"));
+                mDoctorVideoInfoBean = new Gson().fromJson(reply, DoctorVideoInfoBean.class);
                 handleSuccess(obj);
 
             }
@@ -191,6 +196,8 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
             try {
                 if (null != d.getDbUser()) {
                     tvName.setText(d.getDbUser().getName());
+                } else {
+                    tvName.setText(doctorName);
                 }
 
             } catch (DbException e) {

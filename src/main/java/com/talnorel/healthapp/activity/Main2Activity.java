@@ -105,6 +105,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         }
         floatStatusBar();   //调整padding
         findViewById(R.id.iv_msg).setOnClickListener(this);
+        search.setOnClickListener(this);
     }
 
     private void floatStatusBar() {
@@ -173,6 +174,9 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_msg:
                 startActivity(new Intent(Main2Activity.this,XgMessageActivity.class));
+                break;
+            case R.id.search:
+                startActivity(new Intent(Main2Activity.this,SearchActivity.class));
                 break;
         }
     }

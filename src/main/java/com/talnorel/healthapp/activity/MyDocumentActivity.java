@@ -102,7 +102,7 @@ public class MyDocumentActivity extends BaseActiviity implements View.OnClickLis
                 @Override
                 public void onSuccess(String result) {
                     if (result.contains("success")){
-                        ToastUtil.ShowShortToast(MyDocumentActivity.this,"请输入正确姓名");
+                        ToastUtil.ShowShortToast(MyDocumentActivity.this,"修改成功");
                     }
                 }
 

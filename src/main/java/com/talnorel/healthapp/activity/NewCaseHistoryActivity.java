@@ -150,6 +150,7 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
             etSymptom.setText(mCaseHis.getSymptom());
             etDiagnosis.setText(mCaseHis.getIllname());
             etAdvice.setText(mCaseHis.getDoctornote());
+            imageS = mCaseHis.getImage();
             String[] arr = mCaseHis.getImage().split(" ");
             ArrayList arrayList = new ArrayList();
             if (arr != null) {

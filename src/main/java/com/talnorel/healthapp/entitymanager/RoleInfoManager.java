@@ -28,6 +28,7 @@ public class RoleInfoManager {
                 List<Role> roles = null;
                 try {
                     roles = (List<Role>) RoleJSON.getInstance().JSON2Beans(str);
+                    familyrole.setRoleId(roles.get(roles.size() - 1).getRoleId());
                     MeFragment.isadd = true;
                     try {
                         EntityDao.getInstance().addOrUpdate(roles);

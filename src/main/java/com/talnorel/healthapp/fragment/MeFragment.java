@@ -124,6 +124,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         imageView.setOnClickListener(this);
         String signature = User.signature;
         tv_username = (TextView) mainView.findViewById(R.id.tv_me_name);
+        tv_username.setOnClickListener(this);
 
         String strMobile = User.UserAccount;
         String strName = User.name;

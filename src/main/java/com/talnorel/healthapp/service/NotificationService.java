@@ -47,4 +47,15 @@ public class NotificationService {
         }
         return list;
     }
+
+    /**
+     * 保存一条收到的推送消息
+     */
+    public void save(XGNotification notification) {
+        try {
+            DBHelper.getInstance().getDbManager().save(notification);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 }
