@@ -62,6 +62,10 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // xUtils keeps the first application it is given (x.app()): the next test's must replace it
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 
     public static void idleUntil(BooleanSupplier done) {

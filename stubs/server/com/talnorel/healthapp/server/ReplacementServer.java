@@ -102,6 +102,7 @@ public class ReplacementServer extends Services {
         return port;
     }
 
+    /** Not synchronized: a request still being answered needs the lock for the server to stop. */
     public void stop() {
         if (sio != null) sio.stop();
         sio = null;

@@ -99,6 +99,7 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
         // gives the live console. Any other value leaves consoleFragment null.
         status = getIntent().getExtras().getInt("status");
         USER_CHAT = doctorName;
+        ChatCompletedFragment.doctorId = getIntent().getIntExtra("doctorId", 0);
         initUI();
         // The camera writes its full-size output to this fixed file, and handleCamera reads it
         // back. Each new photo overwrites the previous one.

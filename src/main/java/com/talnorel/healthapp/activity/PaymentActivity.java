@@ -20,6 +20,7 @@ import com.talnorel.healthapp.alipay.AlipayHelper;
 import com.talnorel.healthapp.alipay.ResultHandler;
 import com.talnorel.healthapp.controller.ProcessHelper;
 import com.talnorel.healthapp.entity.json.UserJSON;
+import com.talnorel.healthapp.entitymanager.UserManager;
 import com.talnorel.healthapp.event.OnMessageEvent;
 import com.talnorel.healthapp.http.HttpHelper;
 import com.talnorel.healthapp.util.ToastUtil;
@@ -99,6 +100,23 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
 
         tvAccount = (TextView) findViewById(R.id.tv_account_rest);
         tvAccount.setText("剩余：" + String.format("%.2f", account) + "元");
+        // 余额从服务器的账户信息读取
+        UserManager.findAccount(User.UserAccount, new OnMessageEvent() {
+            @Override
+            public void onSuccess(Object obj) {
+                try {
+                    account = new JSONObject(obj.toString()).getJSONArray("data").getJSONObject(0).getDouble("money");
+                    tvAccount.setText("剩余：" + String.format("%.2f", account) + "元");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(Error e) {
+
+            }
+        });
 
     }
 

@@ -97,6 +97,7 @@ public class ContactRecordAdapter extends ArrayAdapter<ChatSession> {
                 intent.putExtra("_user_to", chatSession.getDoctorMobile());
                 intent.putExtra("_session_id", chatSession.getId());
                 intent.putExtra("status", chatSession.getChatType());
+                intent.putExtra("doctorId", chatSession.getDoctorId());
                 context.startActivity(intent);
             }
         });

@@ -70,6 +70,7 @@ public class ProcessHelper {
                     intent.putExtra("_user_to", session.getDoctorMobile());
                     intent.putExtra("_session_id", session.getId());
                     intent.putExtra("status", session.getChatType());
+                    intent.putExtra("doctorId", session.getDoctorId());
                     activity.startActivity(intent);
                     if (PaymentActivity.instance != null){
                         PaymentActivity.instance.finish();
@@ -218,6 +219,7 @@ public class ProcessHelper {
         cs.setPatientImage(User.image);
         cs.setDoctorName(currentDoctor.getUser().getName());
         cs.setDoctorImage(currentDoctor.getUser().getImage());
+        cs.setDoctorId(currentDoctor.getDoctorId());
         String data = ChatSessionJSON.getInstance().bean2JSON(cs);
         HttpHelper.getInstance().postMessage("/chatlist/create", data,
                 new OnMessageEvent() {

@@ -64,6 +64,10 @@ public class ChatSession extends BaseEntity {
     @Column(name = "_last_time")
     private long    lastTime;
 
+    // 医生id
+    @Column(name = "_doctor_id")
+    private int     doctorId;
+
 
     public int getId() {
         return id;
@@ -175,6 +179,14 @@ public class ChatSession extends BaseEntity {
 
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
+    }
+
+    public int getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(int doctorId) {
+        this.doctorId = doctorId;
     }
 
     /**

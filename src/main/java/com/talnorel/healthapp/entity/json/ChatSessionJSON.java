@@ -65,6 +65,8 @@ public class ChatSessionJSON  extends BaseJSON{
                     object.put("lastTalker", keyValues.get(i).get("lastTalker"));
                 } else if (keyValues.get(i).containsKey("lastTime")) {
                     object.put("lastTime", keyValues.get(i).get("lastTime"));
+                } else if (keyValues.get(i).containsKey("doctorId")) {
+                    object.put("doctorId", keyValues.get(i).get("doctorId"));
                 }
             }
         } catch (Exception e) {
@@ -95,6 +97,7 @@ public class ChatSessionJSON  extends BaseJSON{
         // lastTalker is read as an int, unlike the mobile fields, which are strings.
         chatSession.setLastTalker(jsonObject.optInt("lastTalker", -1));
         chatSession.setLastTime(jsonObject.optLong("lastTime", -1));
+        chatSession.setDoctorId(jsonObject.optInt("doctorId", -1));
         return chatSession;
     }
 
