@@ -377,7 +377,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
             tv_mean1.setText(mTestDataAltBean.getAvgsbp());
             tv_low1.setText(mTestDataAltBean.getMinsbp());
             tv_high2.setText(mTestDataAltBean.getMaxdbp());
-            tv_mean2.setText(mTestDataAltBean.getAvgsbp());
+            tv_mean2.setText(mTestDataAltBean.getAvgdbp());
             tv_low2.setText(mTestDataAltBean.getMindbp());
             tv_alerts.setText(mTestDataAltBean.getWarnBloodPressure());
         } else {

@@ -347,11 +347,11 @@ public class WatchSettingActivity extends AppCompatActivity implements SlideButt
                 break;
             case WATCHHEARTRATE:
                 watchHeartRate = false;
-                type = "changePressureStatus.action";
+                type = "changeHeartRateStatus.action";
                 break;
             case WATCHBLOODPRESSURE:
                 watchBloodPressure = false;
-                type = "changeHeartRateStatus.action";
+                type = "changePressureStatus.action";
                 break;
         }
         RequestParams requestParams = new RequestParams("http://www.healthserver.example:8080/" + type + "?imei=" + imei);
