@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnorel.healthapp.activity.LoginActivity;
+import com.talnorel.healthapp.application.MyApp;
 import com.talnorel.healthapp.activity.Main2Activity;
 import com.talnorel.healthapp.db.DBHelper;
 import com.talnorel.healthapp.entitymanager.UserManager;
@@ -21,6 +22,8 @@ import com.talnorel.healthapp.event.OnMessageEvent;
 import com.talnorel.healthapp.http.HttpHelper;
 import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.util.MD5Util;
+
+import io.socket.client.Socket;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,8 +34,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
  * points every host of the app at.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
 public abstract class AppTestBase {
     protected ReplacementServer server;
 
@@ -54,6 +56,12 @@ public abstract class AppTestBase {
     /** The app's singletons hold the application of the test that made them: the next test starts anew. */
     @After
     public void stopServer() throws Exception {
+        // the app keeps one chat socket for its life: this test's app ends here
+        Field socket = MyApp.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        if (socket.get(RuntimeEnvironment.getApplication()) != null) {
+            ((Socket) socket.get(RuntimeEnvironment.getApplication())).close();
+        }
         server.stop();
         for (Class<?> c : new Class<?>[]{DBHelper.class, HttpHelper.class,
                 Class.forName("com.talnorel.healthapp.db.EntityDao"),
