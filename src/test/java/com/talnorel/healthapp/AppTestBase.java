@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +34,7 @@ import io.socket.client.Socket;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,10 +137,10 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Registers an account the way the app's register path does (password sent as its MD5). */
-    public static void register(String phone, String password) {
+    /** Makes one of the app's requests and waits for its reply (or error). */
+    public static Object await(Consumer<OnMessageEvent> request) {
         AtomicReference<Object> reply = new AtomicReference<>();
-        UserManager.httpRegister(phone, MD5Util.getMD5String(password), new OnMessageEvent() {
+        request.accept(new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
                 reply.set(obj);
@@ -145,7 +152,13 @@ public abstract class AppTestBase {
             }
         });
         idleUntil(() -> reply.get() != null);
-        assertTrue(String.valueOf(reply.get()), String.valueOf(reply.get()).contains("reg_success"));
+        return reply.get();
+    }
+
+    /** Registers an account the way the app's register path does (password sent as its MD5). */
+    public static void register(String phone, String password) {
+        Object reply = await(event -> UserManager.httpRegister(phone, MD5Util.getMD5String(password), event));
+        assertTrue(String.valueOf(reply), String.valueOf(reply).contains("reg_success"));
     }
 
     public static ActivityController<LoginActivity> startApp() {
@@ -163,5 +176,23 @@ public abstract class AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Main2Activity.class, next).setup().get();
+    }
+
+    /** The device's image store, holding one picture. */
+    public static class Album extends ContentProvider {
+        public static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +21,6 @@ import android.widget.TextView;
 import com.talnorel.healthapp.AppTestBase;
 import com.talnorel.healthapp.R;
 import com.talnorel.healthapp.application.MyApp;
-import com.talnorel.healthapp.event.OnMessageEvent;
 import com.talnorel.healthapp.http.HttpHelper;
 import com.talnorel.healthapp.media.MediaHelper;
 import com.talnorel.healthapp.util.User;
@@ -40,7 +35,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -161,19 +155,7 @@ public class ConsultationTest extends AppTestBase {
 
     /** A request of the doctors' app to the same back end. */
     static void asDoctor(String path, String data) {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        HttpHelper.getInstance().postMessage(path, data, new OnMessageEvent() {
-            @Override
-            public void onSuccess(Object obj) {
-                reply.set(obj);
-            }
-
-            @Override
-            public void onFailed(Error error) {
-                reply.set(error);
-            }
-        });
-        idleUntil(() -> reply.get() != null);
+        await(event -> HttpHelper.getInstance().postMessage(path, data, event));
     }
 
     @Test
@@ -385,8 +367,8 @@ public class ConsultationTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Album.path = picture.getAbsolutePath();
         click(chat, R.id.iv_chat_add_photo);
         clickInDialog("从相册中选择");
         Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -419,42 +401,5 @@ public class ConsultationTest extends AppTestBase {
         assertEquals(url, full.getIntent().getStringExtra("url"));
         assertTrue(full.findViewById(R.id.iv_full_photo).performClick());
         assertTrue(full.isFinishing());
-    }
-
-    /** The device's image store, as the album shows it: one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
