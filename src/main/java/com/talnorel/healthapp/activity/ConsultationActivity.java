@@ -183,7 +183,7 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
                                 if (temp.size() == 15)
                                     page += 1;
                                 ListHelper.addAll(data, temp, true);
-                                listView.refreshDrawableState();
+                                adapter.notifyDataSetChanged();
 
                             }
 

@@ -167,6 +167,11 @@ public class PostPhoneActivity extends Activity implements View.OnClickListener 
             if (str.equals("reg_success")) {
                 ToastUtil.ShowShortToast(this, "注册成功");
                 User user = (User) UserJSON.getInstance().JSON2Bean(obj.toString());
+                com.talnorel.healthapp.util.User.id = user.getUserId();
+                com.talnorel.healthapp.util.User.name = user.getName();
+                com.talnorel.healthapp.util.User.image = user.getImage();
+                com.talnorel.healthapp.util.User.vip = 0;
+                com.talnorel.healthapp.util.User.UserAccount = user.getUserMobile();
                 goToMain();
             } else if (str.equals("reg_user_exist")) {
                 ToastUtil.ShowShortToast(this, "注册失败，该手机号已被注册");

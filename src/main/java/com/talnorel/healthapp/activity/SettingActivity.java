@@ -236,10 +236,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	 */
 
 	private void feedbackClick() {
-		feedbackview = getLayoutInflater().inflate(R.layout.layout_feedback, null);
-		information = (TextView) feedbackview.findViewById(R.id.feedbackinformation);
-		tv_feedback =(EditText) feedbackview.findViewById(R.id.feedbackcontent);
 		if(alertView == null){
+			feedbackview = getLayoutInflater().inflate(R.layout.layout_feedback, null);
+			information = (TextView) feedbackview.findViewById(R.id.feedbackinformation);
+			tv_feedback =(EditText) feedbackview.findViewById(R.id.feedbackcontent);
 			alertView = new AlertView("用户反馈", null, "关闭",  new String[]{"确定"},
 					null, this, AlertView.Style.Alert, new OnItemClickListener(){
 				public void onItemClick(Object o,int position){

@@ -53,10 +53,8 @@ public class ReserveInfoAdapter extends BaseAdapter {
         if(view!=null){
             TextView tvTime=(TextView)view.findViewById(R.id.tv_reserve_time);
             TextView tvPlace=(TextView)view.findViewById(R.id.tv_reserve_place);
-            // The "hh" pattern gives a 12-hour clock without AM/PM, so 09:00 and 21:00 look the
-            // same.
-            tvTime.setText(DateFormat.format("yy-MM-dd hh:mm",entity.getAvailableTime())+"-----"
-                            +DateFormat.format("yy-MM-dd hh:mm",entity.getAvailableTimeEnd()));
+            tvTime.setText(DateFormat.format("yy-MM-dd HH:mm",entity.getAvailableTime())+"-----"
+                            +DateFormat.format("yy-MM-dd HH:mm",entity.getAvailableTimeEnd()));
             tvPlace.setText(entity.getAvailableAddress());
         }
 

@@ -70,6 +70,10 @@ public class User extends BaseEntity {
     @Column(name = "usermobile")
     private String userMobile;
 
+    public int getUserId() {
+        return userId;
+    }
+
     public void setUserId(int userId) {
         this.userId = userId;
     }

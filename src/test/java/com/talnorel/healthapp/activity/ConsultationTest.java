@@ -252,7 +252,13 @@ public class ConsultationTest extends AppTestBase {
         assertEquals("王建国", text(chat, R.id.chat_title));
         shown(chat, "量一下血压");
         click(chat, R.id.chat_famous);
-        shown(next(chat, ReserveFamousActivity.class), "市中心医院 门诊楼3楼 专家诊室1");
+        ReserveFamousActivity reserve = next(chat, ReserveFamousActivity.class);
+        shown(reserve, "市中心医院 门诊楼3楼 专家诊室1");
+        // the Thursday afternoon slot shows its hours on the 24-hour clock
+        ListView slots = (ListView) reserve.findViewById(R.id.lv_reserve_famous);
+        String times = ((TextView) slots.getChildAt(0).findViewById(R.id.tv_reserve_time)).getText() + " "
+                + ((TextView) slots.getChildAt(1).findViewById(R.id.tv_reserve_time)).getText();
+        assertTrue(times, times.matches(".* 14:00-----\\S+ 16:30.*"));
     }
 
     @Test
@@ -269,7 +275,8 @@ public class ConsultationTest extends AppTestBase {
         assertEquals(15, list.getAdapter().getCount());
         chat.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        shown(chat, "第1条");
+        // the list lays itself out again only when told that its data changed
+        idleUntil(() -> visible(list, "第1条") != null);
         assertEquals(20, list.getAdapter().getCount());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.talnorel.healthapp.AppTestBase;
 import com.talnorel.healthapp.R;
@@ -80,13 +81,23 @@ public class LoginActivityTest extends AppTestBase {
         click(post, R.id.bt_dialog_send);
         idleUntil(() -> !server.rows("sms").isEmpty());
         type(post, R.id.et_dialog_code, String.valueOf(server.rows("sms").get(0).get("code")));
-        click(post, R.id.btn_post);
+        // the code's reply reaches the app a moment after the server stores it: until then the code is refused
+        idleUntil(() -> {
+            ShadowToast.reset();
+            click(post, R.id.btn_post);
+            return !"验证码错误".equals(ShadowToast.getTextOfLatestToast());
+        });
         idleUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
-        assertEquals(Main2Activity.class.getName(),
-                shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         List<Map<String, Object>> users = server.rows("users");
         assertEquals(bind.getStringExtra("qqOpenId"), users.get(users.size() - 1).get("qqopen"));
         assertTrue(login.isFinishing());
+        // the new account is the session's: 我的 shows it
+        assertEquals(users.get(users.size() - 1).get("id"), User.id);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
+        click(main, R.id.rl_me2);
+        assertEquals("136*****2222", ((TextView) main.findViewById(R.id.tv_me_account)).getText().toString());
     }
 
     @Test

@@ -87,12 +87,20 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
-    public void aListModuleShowsItsTitle() {
+    public void eachListModuleShowsItsTitleAndRows() {
         MainActivity home = home();
-        ListModuleActivity reports = open(home, home.findViewById(R.id.rl_report), ListModuleActivity.class);
-        assertEquals(2, reports.getIntent().getIntExtra("_page_type", 0));
-        assertEquals("报告讲座", title(reports));
-        ListView rows = (ListView) reports.findViewById(R.id.list_list);
-        assertEquals(0, rows.getAdapter().getCount());
+        int[] entries = {R.id.rl_news, R.id.rl_report, R.id.ll_loc222};
+        String[][] shown = {
+                {"最新资讯", "3", "冬季流感高发，门诊开设发热专区", "2026-12-10"},
+                {"报告讲座", "3", "高血压患者的居家血压监测", "2026-12-19 14:00 门诊楼三楼报告厅"},
+                {"药品价格查询", "4", "阿莫西林胶囊 0.25g×24粒", "12.50元"}};
+        for (int i = 0; i < entries.length; i++) {
+            ListModuleActivity page = open(home, home.findViewById(entries[i]), ListModuleActivity.class);
+            assertEquals(shown[i][0], title(page));
+            ListView rows = (ListView) page.findViewById(R.id.list_list);
+            assertEquals(Integer.parseInt(shown[i][1]), rows.getChildCount());
+            assertEquals(shown[i][2], ((TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+            assertEquals(shown[i][3], ((TextView) rows.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+        }
     }
 }

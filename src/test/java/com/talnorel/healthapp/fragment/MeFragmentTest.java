@@ -275,6 +275,13 @@ public class MeFragmentTest extends AppTestBase {
         Map<String, Object> feedback = server.rows("feedback").get(0);
         assertEquals("希望增加夜间问诊", feedback.get("feedbacktext"));
         assertEquals(PHONE, feedback.get("usermobile"));
+        // a second feedback from the same screen
+        click(settings, R.id.feedback);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.feedbackcontent)).setText("希望增加夜间挂号");
+        clickInDialog("确定");
+        assertEquals("感谢您的意见与建议", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> server.rows("feedback").size() == 2);
+        assertEquals("希望增加夜间挂号", server.rows("feedback").get(1).get("feedbacktext"));
 
         click(settings, R.id.agreement);
         assertEquals("用户协议", text(opened(settings, AgreementActivity.class), R.id.title_name));
