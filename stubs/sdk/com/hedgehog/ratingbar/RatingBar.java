@@ -1,8 +1,10 @@
-// Stand-in for hedgehog RatingBar (a row of 5 stars): draws the stars filled up to setStar's value;
+// Stand-in for hedgehog RatingBar (a row of starCount stars, 5 unless the layout sets the library's
+// starCount attribute): draws the stars filled up to setStar's value;
 // while clickable, a tap sets the stars up to the tapped one.
 package com.hedgehog.ratingbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class RatingBar extends View {
-    private static final int STARS = 5;
+    private final int stars;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float star;
     private boolean clickable = true;
@@ -24,6 +26,10 @@ public class RatingBar extends View {
 
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
+                context.getResources().getIdentifier("starCount", "attr", context.getPackageName())});
+        stars = a.getInt(0, 5);
+        a.recycle();
     }
 
     public void setStar(float star) {
@@ -42,18 +48,18 @@ public class RatingBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (20 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(STARS * size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(stars * size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     private float starSize() {
-        return Math.min(getHeight(), getWidth() / (float) STARS);
+        return Math.min(getHeight(), getWidth() / (float) stars);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float size = starSize();
         Path path = new Path();
-        for (int i = 0; i < STARS; i++) {
+        for (int i = 0; i < stars; i++) {
             for (int k = 0; k < 10; k++) {
                 double angle = Math.PI * (k / 5.0 - 0.5);
                 float r = (k % 2 == 0 ? 0.5f : 0.2f) * size;
@@ -78,7 +84,7 @@ public class RatingBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (!clickable) return super.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            setStar(Math.min(STARS, (int) (event.getX() / starSize()) + 1));
+            setStar(Math.min(stars, (int) (event.getX() / starSize()) + 1));
             if (listener != null) listener.onRatingChange(star);
         }
         return true;

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnorel.healthapp.activity.Main2Activity;
@@ -45,7 +48,10 @@ public class StartApp extends AppTestBase {
 
         register("13800138000", "demo123");
         Main2Activity main = logIn("13800138000", "demo123");
-        idleUntil(() -> true);
+        // the banner's pictures come through xUtils' file cache: wait until the first one shows
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+        idleUntil(() -> banner.getChildCount() > 0
+                && ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         show(main, "main");
     }
 
