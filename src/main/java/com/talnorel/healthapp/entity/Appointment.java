@@ -3,6 +3,8 @@ package com.talnorel.healthapp.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -207,6 +209,11 @@ public class Appointment extends BaseEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(appointId, availableTime, doctorId, patientId);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -235,6 +242,7 @@ public class Appointment extends BaseEntity implements Parcelable {
         // following string is misaligned.
         parcel.writeFloat(chatFee);
         parcel.writeString(medicalRecords);
+        parcel.writeString(reply);
     }
 
     /**
@@ -270,6 +278,7 @@ public class Appointment extends BaseEntity implements Parcelable {
             appointment.setPatientMobile(parcel.readString());
             appointment.setChatFee(parcel.readFloat());
             appointment.setMedicalRecords(parcel.readString());
+            appointment.setReply(parcel.readString());
             return appointment;
         }
 

@@ -1,6 +1,7 @@
 package com.talnorel.healthapp.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
@@ -250,6 +251,12 @@ public class CaseHistory extends BaseEntity implements Serializable
         }
 
         return equals;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(visitDate, roleId, ID, userId);
     }
 
     /**

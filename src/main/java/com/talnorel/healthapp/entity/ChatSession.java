@@ -209,4 +209,9 @@ public class ChatSession extends BaseEntity {
         }
         return equals;
     }
+
+    @Override
+    public int hashCode() {
+        return getId();
+    }
 }

@@ -3,6 +3,7 @@ package com.talnorel.healthapp.entity;
 import com.talnorel.healthapp.db.EntityDao;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
@@ -314,8 +315,7 @@ public class Doctor extends BaseEntity {
         // doctor's doctorId is -1, the result is always false.
         boolean equals = false;
         
-        if (null != o) {
-            // The argument is cast without a type check.
+        if (o instanceof Doctor) {
             Doctor target = (Doctor) o;
             if((target.getDoctorId() != -1 && target.getDoctorId() == this.doctorId) &&
                (target.getUserId() == this.userId) &&
@@ -326,6 +326,11 @@ public class Doctor extends BaseEntity {
         }
         
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(doctorId, userId, hosId, sectId);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.talnorel.healthapp.entity;
 
+import java.util.Objects;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -218,5 +220,11 @@ public class Hospital extends BaseEntity
         }
 
         return equals;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(hosName, hosId);
     }
 }

@@ -79,11 +79,11 @@ public class UserManager {
 
             @Override
             public void onResponse(Response<UserBean> response, Retrofit retrofit) {
-                if (response.body().getMessage().contains("success_type_mistake")) {
+                if (response.body() == null || response.body().getMessage().contains("success_type_mistake")) {
                     event.onFailure();
                 } else if (response.body().getMessage().contains("success_type_mistake")) {
                     event.onFailure();
-                } else if (response.body().getMessage().contains("error")) {
+                } else if (response.body().getMessage().contains("error") || response.body().getData().isEmpty()) {
                     event.onFailure();
                 } else {//正确登入之后
 

@@ -53,6 +53,7 @@ public class HttpHelper {
 
                 }
                 toastMessage(ex.getMessage());
+                event.onFailed(new Error(ex.getMessage()));
             }
 
             @Override
@@ -83,6 +84,7 @@ public class HttpHelper {
                    event.onSuccess("http://www.health-app.example:10000/" + sFileName);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    event.onFailed(new Error(e.getMessage()));
                 }
             }
 
@@ -92,6 +94,7 @@ public class HttpHelper {
                     HttpException httpEx = (HttpException) ex;
                 }
                 toastMessage(ex.getMessage());
+                event.onFailed(new Error(ex.getMessage()));
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -343,6 +344,23 @@ public class ConsultationTest extends AppTestBase {
         clickInDialog("确定");
         idleUntil(() -> text(famous, R.id.appointment_tv_status).equals("您已取消此次服务，我们将为您退款"));
         assertEquals(6, server.rows("appointments").get(0).get("type"));
+    }
+
+    @Test
+    public void aRefusalShowsTheDoctorsReply() {
+        bookWangJianguo();
+        int id = (Integer) server.rows("appointments").get(0).get("id");
+        asDoctor("/appointment/changetype", "{\"id\":" + id + ",\"type\":5,\"reply\":\"本周停诊\"}");
+        openAppointments();
+        tap(main, "王建国");
+        // the platform hands the appointment to the next screen in a parcel
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(parcel);
+        sent.setExtrasClassLoader(getClass().getClassLoader());
+        FamousActivity famous = Robolectric.buildActivity(FamousActivity.class, sent).setup().get();
+        assertEquals("抱歉，该医生拒绝了此次服务（备注：本周停诊），我们将为您退款", text(famous, R.id.appointment_tv_status));
     }
 
     @Test

@@ -12,8 +12,12 @@ import android.widget.TextView;
 import com.talnorel.healthapp.AppTestBase;
 import com.talnorel.healthapp.R;
 import com.talnorel.healthapp.fragment.MeFragment;
+import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.util.User;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +39,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aWrongPasswordOrAMalformedPhoneIsRefused() {
+    public void aWrongPasswordOrAMalformedPhoneIsRefused() throws Exception {
         register("13912345678", "secret1");
         LoginActivity login = startApp().get();
         type(login, R.id.et_login_phone, "1391234");
@@ -48,6 +52,25 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.et_login_password, "secret2");
         click(login, R.id.bt_login);
         idleUntil(() -> "登录失败，请检查手机号和密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // the server answers with an error status: a failed log-in, not a crash
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        ReplacementServer.setProxy(down.getAddress().getPort());
+        try {
+            ShadowToast.reset();
+            type(login, R.id.et_login_password, "secret1");
+            click(login, R.id.bt_login);
+            idleUntil(() -> "登录失败，请检查手机号和密码".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            down.stop(0);
+            ReplacementServer.setProxy(server.port());
+        }
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -86,7 +86,7 @@ public class BillJSON extends BaseJSON{
     @Override
     public List<?> JSON2Beans(String JSON) throws JSONException {
         List<Bill> bills = new ArrayList<>();
-        JSONArray jsonArray = new JSONArray("data");
+        JSONArray jsonArray = new JSONObject(JSON).getJSONArray("data");
         for(int i=0;i<jsonArray.length();i++){
             JSONObject object = (JSONObject)jsonArray.get(i);
             bills.add((Bill)JSON2Bean(object));

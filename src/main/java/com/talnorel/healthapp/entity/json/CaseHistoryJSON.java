@@ -59,7 +59,7 @@ public class CaseHistoryJSON extends BaseJSON{
                 }else if(datas.get(i).containsKey("hosName")){
                     object.put("hosname",datas.get(i).get("hosName"));
                 }else if(datas.get(i).containsKey("userId")){
-                    object.put("userId",datas.get(i).get("userId"));
+                    object.put("userid",datas.get(i).get("userId"));
                 }
             }
         }catch(Exception e1){

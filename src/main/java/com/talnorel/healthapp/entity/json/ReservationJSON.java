@@ -49,9 +49,10 @@ public class ReservationJSON extends BaseJSON {
                     jsonObject.put("availableAddress", fieldsValue.get(i).get("availableAddress"));
                     continue;
                 } else if (fieldsValue.get(i).containsKey("availableTime")) {
-                    // availableTimeEnd is never written, so it comes back as -1 after a round
-                    // trip.
                     jsonObject.put("availableTime", fieldsValue.get(i).get("availableTime"));
+                    continue;
+                } else if (fieldsValue.get(i).containsKey("availableTimeEnd")) {
+                    jsonObject.put("availableTimeEnd", fieldsValue.get(i).get("availableTimeEnd"));
                     continue;
                 } else if (fieldsValue.get(i).containsKey("userId")) {
                     jsonObject.put("userId", fieldsValue.get(i).get("userId"));
