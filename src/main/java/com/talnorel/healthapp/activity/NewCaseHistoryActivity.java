@@ -179,9 +179,10 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
 
     private void handleSelectImage(Intent data, int resultCode) {
         if (resultCode == RESULT_OK) {
-            ArrayList<String> images = (ArrayList) data.getSerializableExtra("outputList");
+            images = (ArrayList) data.getSerializableExtra("outputList");
             rvImageLists.setAdapter(new GridAdapter(this, R.layout.item_image, images));
             imageS = "";
+            srcList.clear();
             for (String path : images) {
                 File file = new File(path);
                 HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
@@ -194,7 +195,7 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
 
                     @Override
                     public void onFailed(Error e) {
-
+                        ToastUtil.ShowShortToast(NewCaseHistoryActivity.this, "图片上传失败");
                     }
                 });
             }
@@ -251,6 +252,10 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
     }
 
     private void clickConfirm() {
+        if (srcList.size() < images.size()) {
+            ToastUtil.ShowShortToast(this, "图片未全部上传");
+            return;
+        }
         if (!modification) {
             addCaseHistory();
         } else {
@@ -364,6 +369,7 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
                     etDiagnosis.setText("");
                     etAdvice.setText("");
                     images.clear();
+                    imageS = "";
                     rvImageLists.setAdapter(new GridAdapter(NewCaseHistoryActivity.this, R.layout.item_image, images));
                 }else {
                     ToastUtil.ShowShortToast(NewCaseHistoryActivity.this, "创建失败");

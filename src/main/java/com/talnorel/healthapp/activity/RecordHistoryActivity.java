@@ -19,7 +19,7 @@ import java.util.List;
 
 public class RecordHistoryActivity extends FragmentActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private ListView listView;
-    private List<BinDingDoctorListBean> list = new ArrayList<>();
+    private List<BinDingDoctorListBean.ListBean> list = new ArrayList<>();
     private ContactMyDoctorAdapter adapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Fragment recordsFragment;
@@ -37,6 +37,7 @@ public class RecordHistoryActivity extends FragmentActivity implements View.OnCl
         mSwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.history_refresh);
         listView = (ListView) findViewById(R.id.history_lv_list);
         if (adapter == null) {
+            adapter = new ContactMyDoctorAdapter(this, R.layout.item_binding, list);
             listView.setAdapter(adapter);
         }
 

@@ -290,7 +290,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     String s;
-                    if (value == 6f)
+                    if (value == 6f || value > num)
                         s = "";
                     else if (value == 0f)
                         s = "0";
@@ -363,7 +363,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     String s;
-                    if (value == 6f)
+                    if (value == 6f || value > num)
                         s = "";
                     else if (value == 0f)
                         s = "0";

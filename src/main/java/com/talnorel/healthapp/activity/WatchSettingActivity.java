@@ -171,6 +171,10 @@ public class WatchSettingActivity extends AppCompatActivity implements SlideButt
                                 sosNumbersBean.setNum(mPhoneNumber);
                                 sosNumbersBean.setDial_flag(false);
                                 sos_numbers.add(sosNumbersBean);
+                                if (mSosNumberAdapter == null) {
+                                    mSosNumberAdapter=new SosNumberAdapter(WatchSettingActivity.this,sos_numbers,ll,imei);
+                                    mList_sos.setAdapter(mSosNumberAdapter);
+                                }
                                 mSosNumberAdapter.notifyDataSetChanged();
                             }
                         });
@@ -358,6 +362,21 @@ public class WatchSettingActivity extends AppCompatActivity implements SlideButt
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                ToastUtil.ShowShortToast(WatchSettingActivity.this, "修改成功");
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.ShowShortToast(WatchSettingActivity.this, "修改失败");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
                 switch (state) {
                     case WATCHSTATE:
                         watchState = true;
@@ -377,22 +396,6 @@ public class WatchSettingActivity extends AppCompatActivity implements SlideButt
                     default:
                         break;
                 }
-                ToastUtil.ShowShortToast(WatchSettingActivity.this, "修改成功");
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.ShowShortToast(WatchSettingActivity.this, "修改失败");
-            }
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
             }
         });
     }

@@ -60,10 +60,9 @@ public class XgMessageActivity extends AppCompatActivity implements View.OnClick
             public void onRefresh() {
                 mList_message.clear();
                 mList_message.addAll(NotificationService.getInstance(XgMessageActivity.this).getScrollData(currentPage = 1, lineSize, id));
-                if (mList_message.size() > 0) {
-                    mXgMessagePushAdapter.notifyDataSetChanged();
-                    mRv_pushMessage.refreshComplete();
-                } else {
+                mXgMessagePushAdapter.notifyDataSetChanged();
+                mRv_pushMessage.refreshComplete();
+                if (mList_message.size() == 0) {
                     ToastUtil.ShowShortToast(XgMessageActivity.this, "暂无数据");
                 }
             }
@@ -103,10 +102,9 @@ public class XgMessageActivity extends AppCompatActivity implements View.OnClick
     public void upData() {
         mList_message.clear();
         mList_message.addAll(NotificationService.getInstance(this).getScrollData(currentPage = 1, lineSize, id));
-        if (mList_message.size() > 0) {
-            mXgMessagePushAdapter.notifyDataSetChanged();
-            mRv_pushMessage.refreshComplete();
-        } else {
+        mXgMessagePushAdapter.notifyDataSetChanged();
+        mRv_pushMessage.refreshComplete();
+        if (mList_message.size() == 0) {
             ToastUtil.ShowShortToast(this, "暂无数据");
         }
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.autonavi.amap.mapcore.interfaces.ICircle;
 import com.autonavi.amap.mapcore.interfaces.IMarker;
 import com.autonavi.amap.mapcore.interfaces.IPolyline;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,6 +38,7 @@ import com.talnorel.healthapp.activity.MyWatchInfoActivity;
 import com.talnorel.healthapp.activity.SchoolListActivity;
 import com.talnorel.healthapp.activity.TestDataActivity;
 import com.talnorel.healthapp.activity.WatchSettingActivity;
+import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.server.Services;
 import com.talnorel.healthapp.util.User;
 import com.talnorel.healthapp.zxing.android.CaptureActivity;
@@ -267,6 +271,19 @@ public class Main4FragmentTest extends AppTestBase {
                         String.valueOf(dbp.getMax()), String.valueOf(Math.round(dbp.getAverage())), String.valueOf(dbp.getMin())),
                 List.of(text(data, R.id.tv_high1), text(data, R.id.tv_mean1), text(data, R.id.tv_low1),
                         text(data, R.id.tv_high2), text(data, R.id.tv_mean2), text(data, R.id.tv_low2)));
+
+        // a watch of fewer than five readings: both charts are drawn, dated up to its last reading
+        bind(GRANDPA, "外公", "绑定成功");
+        pick(R.id.testData, "外公");
+        TestDataActivity few = Robolectric.buildActivity(TestDataActivity.class, next(TestDataActivity.class)).setup().get();
+        idleUntil(() -> text(few, R.id.tv_high1).length() > 0);
+        LineChart chart = (LineChart) few.findViewById(R.id.line_chart1);
+        chart.layout(0, 0, 1080, 800);
+        for (int tab : new int[]{R.id.tv_heartRate, R.id.tv_bloodPressure}) {
+            click(few, tab);
+            chart.draw(new Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)));
+            assertEquals("", chart.getXAxis().getFormattedLabel(4));
+        }
     }
 
     WatchSettingActivity settings(String wearer) {
@@ -328,6 +345,24 @@ public class Main4FragmentTest extends AppTestBase {
                 assertEquals(List.of(0, 1), List.of(status(GRANDPA, "heartRateStatus"), status(GRANDPA, "pressureStatus")));
         }
         assertEquals(List.of(0, 0), List.of(status(GRANDPA, "heartRateStatus"), status(GRANDPA, "pressureStatus")));
+
+        // a switch whose request failed (no network) is taken again
+        ReplacementServer.setProxy(1);
+        flip(settings, R.id.sv_watchHeartRate);
+        toast("修改失败");
+        ReplacementServer.setProxy(server.port());
+        flip(settings, R.id.sv_watchHeartRate);
+        toast("修改成功");
+        assertEquals(1, status(GRANDPA, "heartRateStatus"));
+
+        // the screen opened before the vendor log-in came through lists nothing; a number added is listed
+        User.cookie = null;
+        pick(R.id.getLocation, "外公");
+        WatchSettingActivity early = Robolectric.buildActivity(WatchSettingActivity.class, next(WatchSettingActivity.class)).setup().get();
+        addSos(early, "13722223333", "设置成功!");
+        list = (ListView) early.findViewById(R.id.list_sos);
+        shadowOf(list).populateItems();
+        assertEquals("13722223333", ((TextView) list.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
     }
 
     @Test

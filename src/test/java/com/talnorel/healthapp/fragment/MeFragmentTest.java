@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import com.talnorel.healthapp.activity.SettingActivity;
 import com.talnorel.healthapp.activity.XgMessageActivity;
 import com.talnorel.healthapp.db.EntityDao;
 import com.talnorel.healthapp.entity.Role;
+import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.util.MD5Util;
 import com.talnorel.healthapp.util.User;
 import com.tencent.android.tpush.XGPushManager;
@@ -169,6 +171,45 @@ public class MeFragmentTest extends AppTestBase {
         waitFor("已删除");
         idleUntil(() -> server.rows("records").isEmpty());
         assertEquals(0, ((ListView) cases.findViewById(R.id.lv_case_history)).getCount());
+    }
+
+    @Test
+    public void aCaseHistoryWaitsForItsPhotoToBeUploadedAndTheNextOneFromTheFormHasNone() throws Exception {
+        Main2Activity main = meTab();
+        click(main, R.id.rl_me_history);
+        CaseHistoryActivity cases = Robolectric.buildActivity(CaseHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(cases, R.id.iv_msg);
+        NewCaseHistoryActivity form = opened(cases, NewCaseHistoryActivity.class);
+        click(form, R.id.tv_new_case_role);
+        Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
+        SelectRoleActivity roles = opened(form, SelectRoleActivity.class);
+        addRole(roles, "李四", "30");
+        assertTrue(row(roles.findViewById(R.id.lv_select_role_list), 0).findViewById(R.id.role_edit).performClick());
+        for (int record = 0; record < 2; record++) {
+            shadowOf(form).receiveResult(pick, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+            pickDate(form, 2024, 0, 5 + record);
+            type(form, R.id.et_new_case_hospital, "第一人民医院 内科");
+            if (record == 0) {
+                // a photo whose upload failed, then one still uploading: the record waits for its photo
+                ReplacementServer.setProxy(1);  // no network
+                choosePhoto(form);
+                waitForToast();
+                ReplacementServer.setProxy(server.port());
+                for (int confirm = 0; confirm < 2; confirm++) {
+                    if (confirm == 1) choosePhoto(form);
+                    ShadowToast.reset();
+                    click(form, R.id.btn_new_case_confirm);
+                    assertEquals("图片未全部上传", ShadowToast.getTextOfLatestToast());
+                }
+                idleUntil(() -> ((List<?>) field(form, "srcList")).size() == 1);
+                assertTrue(server.rows("records").isEmpty());
+            }
+            click(form, R.id.btn_new_case_confirm);
+            waitFor("创建成功");
+            ShadowToast.reset();
+        }
+        assertTrue(((String) server.rows("records").get(0).get("image")).trim().startsWith("http://www.health-app.example:10000/"));
+        assertEquals("", server.rows("records").get(1).get("image"));
     }
 
     @Test
@@ -344,8 +385,15 @@ public class MeFragmentTest extends AppTestBase {
         Main2Activity main = logIn(PHONE, PASSWORD);
         click(main, R.id.iv_msg);
         XgMessageActivity messages = opened(main, XgMessageActivity.class);
-        XGPushManager.deliverMessage(main, "复诊提醒", "明天上午九点复诊");
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_pushMessage);
+        // a pull on the empty list says so, and it ends: the next pull refreshes again
+        for (int pull = 0; pull < 2; pull++) {
+            ShadowToast.reset();
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 500, 900, 0));
+            assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        }
+        XGPushManager.deliverMessage(main, "复诊提醒", "明天上午九点复诊");
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -429,6 +477,15 @@ public class MeFragmentTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** One photo picked in the image selector that the form's photo button opens. */
+    private static void choosePhoto(NewCaseHistoryActivity form) throws Exception {
+        click(form, R.id.im_btn_new_case_photo);
+        Intent selector = shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo(800, 600).getPath());
+        shadowOf(form).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("outputList", chosen));
     }
 
     /** A real JPEG photo of the given size, as a camera leaves it. */
