@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * Robolectric's clock makes SystemClock.sleep return at once, so the home banner's timer thread
- * (sleep 4 s, next page, forever) would flood the main looper: here it sleeps for real.
+ * (sleep 4 s, next page, until its view goes) would flood the main looper: here it sleeps for real.
  */
 @Implements(SystemClock.class)
 public class RealSleepClock extends ShadowPausedSystemClock {

@@ -72,6 +72,7 @@ public class ContactAppointmentFragment extends Fragment implements SwipeRefresh
 
             @Override
             public void onFailed(Error error) {
+                if (data.isEmpty()) listView.showErrorView();
             }
         });
     }

@@ -77,15 +77,20 @@ public class ContactMyDoctorsFragment extends Fragment implements SwipeRefreshLa
                         data.addAll(dingDoctorListBean.getList());
                         page = data.size() / 15;
                         adapter.notifyDataSetChanged();
+                    } else {
+                        adapter.notifyDataSetChanged();
+                        listView.showEmptyView();
                     }
                 } else {
                     ToastUtil.ShowShortToast(getContext(), "暂无数据");
+                    if (data.isEmpty()) listView.showErrorView();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.ShowShortToast(getContext(), "连接失败");
+                if (data.isEmpty()) listView.showErrorView();
             }
 
             @Override
@@ -95,7 +100,7 @@ public class ContactMyDoctorsFragment extends Fragment implements SwipeRefreshLa
 
             @Override
             public void onFinished() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -87,6 +87,7 @@ public class ContactRecordsFragment extends Fragment implements SwipeRefreshLayo
             }
             @Override
             public void onFailed(Error e) {
+                if (data.isEmpty()) listView.showErrorView();
             }
         });
     }

@@ -124,9 +124,7 @@ public class DoctorListFragment extends Fragment implements
         try {
             List<Doctor> tempData = (List<Doctor>)DoctorJSON
                     .getInstance().JSON2Beans(obj.toString());
-            // This check runs before the null check below, so a null result throws here instead of
-            // returning quietly.
-            if (tempData.size() == 0) {
+            if (tempData != null && tempData.size() == 0) {
                 ToastUtil.ShowShortToast(getContext(), "暂无医生");
             }
             if (tempData == null || tempData.size() <= 0 ) return;

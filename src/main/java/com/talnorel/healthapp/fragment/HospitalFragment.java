@@ -54,7 +54,7 @@ public class HospitalFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Same end-of-list trigger as the doctor list, but the request is sent at once and
-                // the spinner is hidden in onSuccess.
+                // the spinner is hidden in onSuccess or onFailed.
                 if (!mSwipeRefreshLayout.isRefreshing() && scrollState == SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getCount()) {
                     mSwipeRefreshLayout.setRefreshing(true);
@@ -92,6 +92,7 @@ public class HospitalFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailed(Error e) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 // The error view is shown only when nothing has loaded yet; rows already on screen
                 // are kept after a failed reload.
                 if (data == null || data.isEmpty())

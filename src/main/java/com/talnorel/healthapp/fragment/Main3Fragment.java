@@ -28,6 +28,7 @@ public class Main3Fragment extends Fragment implements View.OnClickListener, Vie
     private ViewPagerBean mViewPagerBean;
     private LinearLayout home_linearLayout;
     int currentPosition;
+    private volatile Thread mAutoPlay;
 
 
     @Override
@@ -106,19 +107,27 @@ public class Main3Fragment extends Fragment implements View.OnClickListener, Vie
     private void autoPlay() {
 
 
-        new Thread() {
+        mAutoPlay = new Thread() {
             @Override
             public void run() {
                 super.run();
                 while (true) {
                     SystemClock.sleep(4000);
+                    if (mAutoPlay != this) break;
                     currentPosition = mViewPager.getCurrentItem();
                     currentPosition++;
                     handler.sendEmptyMessage(1);
                 }
 
             }
-        }.start();
+        };
+        mAutoPlay.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAutoPlay = null;
     }
 
     @Override

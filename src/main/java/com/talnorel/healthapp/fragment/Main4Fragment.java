@@ -99,6 +99,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
         }
     };
     int currentPosition;
+    private volatile Thread mAutoPlay;
     private ViewPagerBean mViewPagerBean;
     private ViewPager mViewPager;
     private LinearLayout home_linearLayout;  //控制图片轮播的点
@@ -595,19 +596,27 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
     }
 
     private void autoPlay() {
-        new Thread() {
+        mAutoPlay = new Thread() {
             @Override
             public void run() {
                 super.run();
                 while (true) {
                     SystemClock.sleep(4000);
+                    if (mAutoPlay != this) break;
                     //获取到当前可视窗体的Item的位置
                     currentPosition = mViewPager.getCurrentItem();
                     currentPosition++;
                     handler.sendEmptyMessage(1);
                 }
             }
-        }.start();
+        };
+        mAutoPlay.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAutoPlay = null;
     }
 
     @Override

@@ -323,9 +323,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(
                     selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            if (cursor == null) return;
+            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+            String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             Bitmap camorabitmap = BitmapFactory.decodeFile(picturePath);
             if (camorabitmap != null) {

@@ -73,5 +73,6 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         refreshData();
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -40,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -279,6 +281,25 @@ public class ConsultationTest extends AppTestBase {
         // the list lays itself out again only when told that its data changed
         idleUntil(() -> visible(list, "第1条") != null);
         assertEquals(20, list.getAdapter().getCount());
+    }
+
+    /** The text a list draws in its middle while it has no rows (加载中..., 暂无数据, 加载失败). */
+    static String drawn(View list) {
+        list.layout(0, 0, 1080, 1920);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        list.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        return drawn.getTextHistoryCount() == 0 ? null : drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text;
+    }
+
+    @Test
+    public void withNoBoundDoctorMyDoctorsSaysSo() {
+        register(ME, "secret1");
+        main = logIn(ME, "secret1");
+        click(main, R.id.rl_findDt2);
+        click(main, R.id.contact_myDoctors);
+        View list = main.findViewById(R.id.contact_myDoctors_list);
+        idleUntil(() -> "暂无数据".equals(drawn(list)));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
@@ -132,6 +134,14 @@ public class DoctorsTest extends AppTestBase {
         Intent pay = nextIntent(PaymentActivity.class);
         assertEquals(((Number) doctor.get("consultfee")).floatValue(), pay.getFloatExtra("price", 0), 0.001);
         assertEquals(doctor.get("id"), pay.getIntExtra("doctorId", 0));
+
+        // the hospitals scrolled to their end with the network gone: the spinner stops with the failure
+        server.stop();
+        row(hospitals, (String) hos.get("hosname"));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) main.findViewById(R.id.hospital_refresh);
+        shadowOf(hospitals).getOnScrollListener().onScrollStateChanged(hospitals, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(spinner.isRefreshing());
+        idleUntil(() -> !spinner.isRefreshing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -222,6 +224,20 @@ public class Main4FragmentTest extends AppTestBase {
         AMap map = ((Main4Fragment) main.mainFragment).aMap;
         idleUntil(() -> wearers(map).size() == 2);
         assertEquals(List.of("外公", "外婆"), wearers(map));
+    }
+
+    @Test
+    public void leavingTheHomeScreenStopsItsBanner() {
+        home();
+        // the banner turns every 4 s; once the screen is left it turns no more
+        ActivityController<Main2Activity> screen = Robolectric.buildActivity(Main2Activity.class).setup();
+        ViewPager banner = (ViewPager) screen.get().findViewById(R.id.viewPager);
+        idleUntil(() -> banner.getCurrentItem() > 0);
+        screen.pause().stop().destroy();
+        int shown = banner.getCurrentItem();
+        long end = System.currentTimeMillis() + 5000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, banner.getCurrentItem());
     }
 
     @Test

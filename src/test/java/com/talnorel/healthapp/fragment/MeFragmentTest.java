@@ -219,6 +219,13 @@ public class MeFragmentTest extends AppTestBase {
         clickInDialog("从相册中选择");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a picture of an app that gives no answer for it: the avatar stays as it was
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery/pictures/3")));
+        assertEquals("", me().get("image"));
+        click(main, R.id.iv_me_icon);
+        clickInDialog("从相册中选择");
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
         Album.path = photo(1200, 800).getPath();
         Robolectric.setupContentProvider(Album.class, "media");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
