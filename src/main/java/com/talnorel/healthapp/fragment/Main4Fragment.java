@@ -384,6 +384,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                                     ToastUtil.ShowShortToast(getContext(), "\u60a8\u7684\u8bbe\u5907\u672a\u63d2SIM\u5361");
                                 }
                             });
+                            return;
                         }
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         Uri data = Uri.parse("tel:" + phone);
