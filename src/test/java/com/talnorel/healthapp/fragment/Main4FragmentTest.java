@@ -275,7 +275,7 @@ public class Main4FragmentTest extends AppTestBase {
         bind(GRANNY, "外婆", "绑定成功");
         pick(R.id.testData, "外婆");
         TestDataActivity data = Robolectric.buildActivity(TestDataActivity.class, next(TestDataActivity.class)).setup().get();
-        idleUntil(() -> text(data, R.id.tv_high1).length() > 0);
+        idleUntil(() -> !"--".equals(text(data, R.id.tv_high1)));
         IntSummaryStatistics hr = stats(seed("heartrates", GRANNY), "heartrate");
         assertEquals(List.of(String.valueOf(hr.getMax()), String.valueOf(Math.round(hr.getAverage())), String.valueOf(hr.getMin())),
                 List.of(text(data, R.id.tv_high1), text(data, R.id.tv_mean1), text(data, R.id.tv_low1)));
@@ -292,7 +292,7 @@ public class Main4FragmentTest extends AppTestBase {
         bind(GRANDPA, "外公", "绑定成功");
         pick(R.id.testData, "外公");
         TestDataActivity few = Robolectric.buildActivity(TestDataActivity.class, next(TestDataActivity.class)).setup().get();
-        idleUntil(() -> text(few, R.id.tv_high1).length() > 0);
+        idleUntil(() -> !"--".equals(text(few, R.id.tv_high1)));
         LineChart chart = (LineChart) few.findViewById(R.id.line_chart1);
         chart.layout(0, 0, 1080, 800);
         for (int tab : new int[]{R.id.tv_heartRate, R.id.tv_bloodPressure}) {
