@@ -316,14 +316,14 @@ public class Services {
             l.sort(by("id").reversed());
             return msg("success", page(l, r.d.get("num")));
         });
-        // 1 paid -> 2 confirmed / 5 refused / 6 cancelled; 2 -> 3 met / 6; 3 -> 4 evaluated; the doctor may add a reply
+        // 1 paid -> 2 confirmed / 5 refused / 6 cancelled; 2 -> 3 met / 6; 3 -> 4 evaluated; a doctor may add a reply, a cancel its reason
         on("A", "/appointment/changetype", r -> {
             Map<String, Object> a = one("appointments", "id", r.d.get("id"));
             String next = String.valueOf((int) n(r.d.get("type")));
             if (a == null || !Map.of(1, "256", 2, "36", 3, "4").getOrDefault((int) n(a.get("type")), "").contains(next))
                 return msg("change_appointment_fail", a);
             a.put("type", Integer.parseInt(next));
-            if (r.d.containsKey("reply")) a.put("reply", r.d.get("reply"));
+            for (String k : List.of("reply", "reason")) if (r.d.containsKey(k)) a.put(k, r.d.get(k));
             return msg("get_appointment_success", a);
         });
     }

@@ -89,8 +89,8 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
         userName = User.UserAccount;
         mSocket = app.getSocket();
         // The listener is registered on the socket from the application object, so every open
-        // instance of this screen receives every "say" event. The chat-id filter in onNewMessage
-        // keeps other sessions out.
+        // instance of this screen receives every "say" event; onDestroy removes it. The chat-id
+        // filter in onNewMessage keeps other sessions out.
         mSocket.on("say", onNewMessage);
         doctorName = getIntent().getExtras().getString("_doctor");
         userTo = getIntent().getExtras().getString("_user_to");
@@ -362,12 +362,13 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
                     // The full-size bitmap is recycled only after the scaled copy has been saved;
                     // the scaled bitmap is the one written out.
                     camorabitmap.recycle();
+                    final String sentPath = photoLocalPath;
                     File file = new File(photoLocalPath);
                     HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
                         @Override
                         public void onSuccess(Object obj) {
                             String url = obj.toString();
-                            attemptSend(url, photoLocalPath, 2);
+                            attemptSend(url, sentPath, 2);
                         }
 
                         @Override
@@ -381,8 +382,8 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * Shared between the camera and album paths and read later by the upload callbacks. A second
-     * photo picked before the first upload finishes replaces the path the first callback sends.
+     * Shared between the camera and album paths; each upload callback sends the path taken when
+     * its upload started.
      */
     String photoLocalPath = null;
 
@@ -401,12 +402,13 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
                     ToastUtil.ShowShortToast(this, "不支持此格式");
                     return;
                 }
+                final String sentPath = photoLocalPath;
                 File file = new File(photoLocalPath);
                 HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
                     @Override
                     public void onSuccess(Object obj) {
                         String url = obj.toString();
-                        attemptSend(url, photoLocalPath, 2);
+                        attemptSend(url, sentPath, 2);
                     }
 
                     @Override
@@ -496,6 +498,12 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
         // Stops any voice playback when the screen leaves the foreground.
         mediaHelper.stopPlayer();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSocket.off("say", onNewMessage);
+        super.onDestroy();
     }
 
     @Override

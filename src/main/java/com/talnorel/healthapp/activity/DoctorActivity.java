@@ -231,6 +231,7 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.btn_begin_chat:
+                if (mDoctorVideoInfoBean == null) break;  // the doctor's info has not come (yet)
                 String mobile = mDoctorVideoInfoBean.getData().get(0).getUsermobile();
                 if (TextUtils.isEmpty(mobile)) {
                     ToastUtil.ShowShortToast(this,"该医生暂未开通此功能");

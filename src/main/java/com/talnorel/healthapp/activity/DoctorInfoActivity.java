@@ -262,6 +262,9 @@ public class DoctorInfoActivity extends AppCompatActivity implements View.OnClic
             public void onSuccess(String result) {
                 if (result.contains("success")) {
                     ToastUtil.ShowShortToast(DoctorInfoActivity.this, "解绑成功");
+                    mTv_binding.setText("绑定医生");
+                    mTv_binding.setBackgroundResource(R.drawable.bg_button);
+                    bindingState = 0;
                 } else {
                     ToastUtil.ShowShortToast(DoctorInfoActivity.this, "解绑失败,请联系客服");
                 }

@@ -79,11 +79,13 @@ public class EvaluationDetailActivity extends Activity implements SwipeRefreshLa
         LoadListHelper.getRemoteData("/evaluation/list", jsonObject, Evaluation.class, new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 handleObject(obj);
             }
 
             @Override
             public void onFailed(Error e) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 // The error view replaces the list only when nothing is loaded yet; with old items
                 // shown, a failed refresh keeps them visible.
                 if (data == null || data.isEmpty())
@@ -101,16 +103,16 @@ public class EvaluationDetailActivity extends Activity implements SwipeRefreshLa
         if (obj == null)
             return;
         try {
-            // Entries whose _id is already stored locally are skipped, so only new evaluations are
-            // stored and prepended; with a stored entry, a refresh shows nothing new for it.
+            // Only entries whose _id is not stored locally yet are stored, and only entries not shown
+            // yet are prepended, so a refresh adds nothing twice and a new visit shows stored ones.
             List<Evaluation> fbData = (List<Evaluation>) EvaluationJSON.getInstance().JSON2Beans(obj.toString());
 
             for (Evaluation eva : fbData) {
                 List<Evaluation> lists = (List<Evaluation>) EntityDao.getInstance().findByTag(Evaluation.class, "_id", "=", "" + eva.getId());
-                if (lists != null && lists.size() != 0)
+                if (lists == null || lists.size() == 0)
+                    EntityDao.getInstance().addEntity(eva);
+                else if (data.contains(eva))
                     continue;
-
-                EntityDao.getInstance().addEntity(eva);
                 // Inserting at index 0 reverses the server order: the last new item in the
                 // response ends up at the top of the list.
                 data.add(0, eva);

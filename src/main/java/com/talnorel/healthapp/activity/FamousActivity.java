@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -316,8 +317,7 @@ public class FamousActivity extends Activity implements View.OnClickListener {
                 try {
                     result = new JSONObject(obj.toString()).get("message").toString();
                     // The UI moves to the met state only when the server replies
-                    // "get_appointment_success"; failures at the transport level are ignored
-                    // silently.
+                    // "get_appointment_success".
                     if (result!=null&&result.equals("get_appointment_success")){
                         onMet();
                     }else{
@@ -331,7 +331,7 @@ public class FamousActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailed(Error e) {
-
+                ToastUtil.ShowShortToast(FamousActivity.this,"操作失败");
             }
         });
     }
@@ -369,6 +369,10 @@ public class FamousActivity extends Activity implements View.OnClickListener {
         try {
             jsonObject.put("id", appointment.getAppointId());
             jsonObject.put("type", 6);
+            // the reason typed under 其他原因, else the reason picked
+            RadioButton picked = (RadioButton) rgReason.findViewById(rgReason.getCheckedRadioButtonId());
+            jsonObject.put("reason", etReason.getText().length() > 0 ? etReason.getText().toString()
+                    : picked == null ? "" : picked.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -392,7 +396,7 @@ public class FamousActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailed(Error e) {
-
+                ToastUtil.ShowShortToast(FamousActivity.this,"操作失败");
             }
         });
     }
@@ -446,7 +450,7 @@ public class FamousActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailed(Error e) {
-
+                ToastUtil.ShowShortToast(FamousActivity.this,"操作失败");
             }
         });
     }

@@ -89,7 +89,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs below add their fragments anew: the old ones are not restored next to them
+        super.onCreate(null);
         setContentView(R.layout.activity_main2);
         ll_title = (RelativeLayout) findViewById(R.id.ll_title);
         search = (RelativeLayout) findViewById(R.id.search);

@@ -35,6 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Fragment currentFragment, mainFragment, hospitalFragment, famousFragment, meFragment,contactFragment,
             meetFamousFragment;
     private Fragment currentFragment2, recordsFragment, myDoctorsFragment;
+    private Fragment currentFragment3; // the shown page of contact_layout; currentFragment2 is main_fragment_content's
     private ImageView searchImg;
     private static final int SEARCH_CODE = 1;
     private Boolean isMefragment;
@@ -55,7 +56,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs below add their fragments anew: the old ones are not restored next to them
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initUI();
         initTab();
@@ -318,15 +320,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void addOrShowFragment2(FragmentTransaction transaction, int id, Fragment fragment) {
-        if (currentFragment2 == fragment) {
+        Fragment current = id == R.id.contact_layout ? currentFragment3 : currentFragment2;
+        if (current == fragment) {
             return;
         }
-        if (!fragment.isAdded()) {
-            transaction.hide(currentFragment2).add(id, fragment).commit();
-        } else {
-            transaction.hide(currentFragment2).show(fragment).commit();
+        if (current != null) {
+            transaction.hide(current);
         }
-        currentFragment2 = fragment;
+        if (!fragment.isAdded()) {
+            transaction.add(id, fragment).commit();
+        } else {
+            transaction.show(fragment).commit();
+        }
+        if (id == R.id.contact_layout) {
+            currentFragment3 = fragment;
+        } else {
+            currentFragment2 = fragment;
+        }
     }
 
     @Override

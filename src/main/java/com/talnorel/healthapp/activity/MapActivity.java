@@ -182,6 +182,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMyLocationC
         }
         for (int i = 0; i < mMapBean.getList().size(); i++) {
             LatLng latLng = new LatLng(mMapBean.getList().get(i).getLat(), mMapBean.getList().get(i).getLon());
+            mBoundsBuilder.include(latLng);
             aMap.addMarker(new MarkerOptions()
                     .position(latLng)
                     .title(mMapBean.getList().get(i).getName())

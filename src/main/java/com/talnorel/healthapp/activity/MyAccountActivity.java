@@ -118,6 +118,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener,
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
+                MyAccountActivity.this.refreshState = true;
                 MyAccountActivity.this.mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.ShowShortToast(MyAccountActivity.this, "获取失败");
             }

@@ -103,6 +103,8 @@ public class MyDocumentActivity extends BaseActiviity implements View.OnClickLis
                 public void onSuccess(String result) {
                     if (result.contains("success")){
                         ToastUtil.ShowShortToast(MyDocumentActivity.this,"修改成功");
+                    }else {
+                        ToastUtil.ShowShortToast(MyDocumentActivity.this,"修改失败");
                     }
                 }
 

@@ -20,8 +20,8 @@ public class MyWatchInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_watch_info);
-        StatusBar.transportStatus(this);
         ll_title = (RelativeLayout) findViewById(R.id.ll_title);
+        floatStatusBar();
 
         ((TextView)findViewById(R.id.title_name)).setText("设备详情");
         findViewById(R.id.iv_msg).setVisibility(View.GONE);

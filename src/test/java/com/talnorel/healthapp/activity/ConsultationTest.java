@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -251,7 +254,10 @@ public class ConsultationTest extends AppTestBase {
         click(main, R.id.rl_findDt2);
         shown(main, "咨询中");
         tap(main, "王建国");
-        ConsultationActivity chat = next(main, ConsultationActivity.class);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ConsultationActivity> opened = Robolectric.buildActivity(ConsultationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ConsultationActivity chat = opened.get();
         assertEquals("王建国", text(chat, R.id.chat_title));
         shown(chat, "量一下血压");
         click(chat, R.id.chat_famous);
@@ -262,6 +268,11 @@ public class ConsultationTest extends AppTestBase {
         String times = ((TextView) slots.getChildAt(0).findViewById(R.id.tv_reserve_time)).getText() + " "
                 + ((TextView) slots.getChildAt(1).findViewById(R.id.tv_reserve_time)).getText();
         assertTrue(times, times.matches(".* 14:00-----\\S+ 16:30.*"));
+        // closed, the chat stops listening on the app's socket
+        Socket socket = ((MyApp) chat.getApplication()).getSocket();
+        int listening = socket.listeners("say").size();
+        opened.pause().stop().destroy();
+        assertEquals(listening - 1, socket.listeners("say").size());
     }
 
     @Test
@@ -362,9 +373,13 @@ public class ConsultationTest extends AppTestBase {
         tap(main, "王建国");
         FamousActivity famous = next(main, FamousActivity.class);
         click(famous, R.id.appointment_bt_cancel);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, "其他原因").performClick();
+        ((EditText) dialog.findViewById(R.id.appointment_cancel_et_reason)).setText("临时出差");
         clickInDialog("确定");
         idleUntil(() -> text(famous, R.id.appointment_tv_status).equals("您已取消此次服务，我们将为您退款"));
         assertEquals(6, server.rows("appointments").get(0).get("type"));
+        assertEquals("临时出差", server.rows("appointments").get(0).get("reason"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import com.talnorel.healthapp.AppTestBase;
 import com.talnorel.healthapp.R;
 import com.talnorel.healthapp.db.EntityDao;
 import com.talnorel.healthapp.entity.Evaluation;
+import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.util.User;
 
 import java.util.List;
@@ -31,6 +33,7 @@ import me.gujun.android.taggroup.TagGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Hospitals, departments, doctors, search, famous doctors and binding a family doctor. */
@@ -202,13 +205,32 @@ public class DoctorsTest extends AppTestBase {
         idleUntil(() -> count(allList) == evaluations.size());
         for (Map<String, Object> e : evaluations) assertNotNull(row(allList, (String) e.get("other")));
         assertEquals(evaluations.size(), EntityDao.getInstance().findAll(Evaluation.class).size());
+
+        // opened again, the stored evaluations are shown; a pull brings none twice and ends its spinner
+        click(profile, R.id.tv_doctor_review_more);
+        EvaluationDetailActivity again = next(EvaluationDetailActivity.class);
+        ListView againList = (ListView) again.findViewById(R.id.evaluation_list);
+        idleUntil(() -> count(againList) == evaluations.size());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) again.findViewById(R.id.evaluation_refresh);
+        pull.setRefreshing(true);
+        again.onRefresh();
+        idleUntil(() -> !pull.isRefreshing());
+        assertEquals(evaluations.size(), count(againList));
+
+        // the profile's request fails (no network): its chat button does nothing
+        ReplacementServer.setProxy(1);
+        DoctorActivity offline = Robolectric.buildActivity(DoctorActivity.class, profile.getIntent()).setup().get();
+        click(offline, R.id.btn_begin_chat);
+        ReplacementServer.setProxy(server.port());
     }
 
     @Test
     public void theOlderMainScreenWithItsFamousDoctors() {
         register(PHONE, PW);
         logIn(PHONE, PW);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.recreate().get();  // turned: still one main page
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_layout)).getChildCount());
         ListView hospitals = (ListView) main.findViewById(R.id.lv_hospital_list);
         idleUntil(() -> count(hospitals) == server.rows("hospitals").size());
 
@@ -220,6 +242,9 @@ public class DoctorsTest extends AppTestBase {
 
         click(main, R.id.rl_contact);
         assertTrue(main.findViewById(R.id.contact_tab).isShown());
+        click(main, R.id.rl_main);
+        click(main, R.id.rl_contact);
+        assertTrue(main.findViewById(R.id.contact_records_list).isShown());
         click(main, R.id.rl_me);
         assertTrue(main.findViewById(R.id.me_out).isShown());
         click(main, R.id.iv_search);
@@ -287,6 +312,10 @@ public class DoctorsTest extends AppTestBase {
         click(bound, R.id.tv_binding);
         idleUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.rows("bindings").isEmpty());
+        assertEquals("绑定医生", text(bound, R.id.tv_binding));
+        click(bound, R.id.tv_binding);
+        waitForState(bound, "绑定中");
+        assertEquals(1, server.rows("bindings").size());
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.talnorel.healthapp.activity.TestDataActivity;
 import com.talnorel.healthapp.activity.WatchSettingActivity;
 import com.talnorel.healthapp.server.ReplacementServer;
 import com.talnorel.healthapp.server.Services;
+import com.talnorel.healthapp.util.StatusBarUtil;
 import com.talnorel.healthapp.util.User;
 import com.talnorel.healthapp.zxing.android.CaptureActivity;
 
@@ -215,9 +216,14 @@ public class Main4FragmentTest extends AppTestBase {
         click(main, R.id.findBoy);
         MyWatchInfoActivity page = Robolectric.buildActivity(MyWatchInfoActivity.class, next(MyWatchInfoActivity.class)).setup().get();
         assertEquals("设备详情", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
+        assertTrue(StatusBarUtil.getStatusBarHeight(page) > 0);
+        assertEquals(StatusBarUtil.getStatusBarHeight(page), page.findViewById(R.id.ll_title).getPaddingTop());
 
-        // the next start of the app shows the banner and the two wearers on the map
-        main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        // the next start, turned on the Me tab, comes back with one home page: the banner and the two wearers on the map
+        ActivityController<Main2Activity> screen = Robolectric.buildActivity(Main2Activity.class).setup();
+        click(screen.get(), R.id.rl_me2);
+        main = screen.recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_layout2)).getChildCount());
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.home_linearLayout);
         idleUntil(() -> dots.getChildCount() > 0);
         assertEquals(server.rows("banners").size(), dots.getChildCount());

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -300,10 +301,16 @@ public class MeFragmentTest extends AppTestBase {
         click(main, R.id.rl_me2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_vip).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_vipState).getVisibility());
+        ReplacementServer.setProxy(1);  // no network: the first load fails, a pull then loads
         click(main, R.id.rl_me_account);
         MyAccountActivity account = opened(main, MyAccountActivity.class);
+        waitFor("获取失败");
+        ReplacementServer.setProxy(server.port());
+        SwipeRefreshLayout pull = account.findViewById(R.id.myaccount_refresh);
+        pull.setRefreshing(true);
+        account.onRefresh();
         ListView records = account.findViewById(R.id.myaccount_traderrecord_list);
-        idleUntil(() -> records.getCount() == 1);
+        idleUntil(() -> records.getCount() == 1 && !pull.isRefreshing());
         View row = row(records, 0);
         assertEquals("99/元", text(row, R.id.money));
         assertEquals("支付宝", text(row, R.id.pay_state));
