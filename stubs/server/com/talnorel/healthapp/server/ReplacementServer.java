@@ -130,6 +130,11 @@ public class ReplacementServer extends Services {
         u.put("vip", 1);
     }
 
+    /** The operators take every banner down: the carousel list comes back empty. */
+    public synchronized void clearBanners() {
+        t("banners").clear();
+    }
+
     /** The doctor accepts a binding request (what the doctors' app does). */
     public synchronized void confirmBinding(int userId, int doctorId) {
         binding(userId, doctorId).put("state", 2);

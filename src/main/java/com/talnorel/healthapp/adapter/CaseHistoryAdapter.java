@@ -2,6 +2,7 @@ package com.talnorel.healthapp.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class CaseHistoryAdapter extends ArrayAdapter<CaseHistoryBean.DataBean> i
     private OnItemClickEvent event;
     private SelectEvent listener;
     private boolean selectOnly;
+    private SparseBooleanArray checkedIds = new SparseBooleanArray();
 
     public CaseHistoryAdapter(Context context, int resource, List<CaseHistoryBean.DataBean> objects, OnItemClickEvent event, boolean selectOnly, SelectEvent listener) {
         super(context, resource, objects);
@@ -82,9 +84,10 @@ public class CaseHistoryAdapter extends ArrayAdapter<CaseHistoryBean.DataBean> i
                     CaseHistoryManager.deleteCaseHistory(caseHistory.getId());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(),"删除失败",Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The list entry is removed even if the stored delete threw, so the row disappears
-                // either way.
+                // The list entry is removed only once the stored delete was sent.
                 objects.remove(position);
                 notifyDataSetChanged();
                 Toast.makeText(getContext(),"已删除",Toast.LENGTH_SHORT).show();
@@ -118,11 +121,14 @@ public class CaseHistoryAdapter extends ArrayAdapter<CaseHistoryBean.DataBean> i
         if (selectOnly) {
             viewHolder.cbSelect.setVisibility(View.VISIBLE);
         }
-        // Set after any checked state is kept, so a recycled checkbox may report the new position
-        // with its old state.
+        // The checked state is bound per record; the old listener is dropped first so that a
+        // recycled checkbox reports nothing for the row it showed before.
+        viewHolder.cbSelect.setOnCheckedChangeListener(null);
+        viewHolder.cbSelect.setChecked(checkedIds.get(caseHistory.getId()));
         viewHolder.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedIds.put(caseHistory.getId(), isChecked);
                 listener.onSelect(isChecked, position);
             }
         });

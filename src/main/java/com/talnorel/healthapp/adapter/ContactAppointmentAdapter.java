@@ -108,13 +108,12 @@ public class ContactAppointmentAdapter extends ArrayAdapter<Appointment> {
                 // The entry is looked up again at tap time from the bound position, so a stale
                 // position after a removal may take a different entry.
                 Appointment entity = data.get(position);
-                // Removed from the list and redrawn before the database delete; a failed delete
-                // leaves the record stored while the row is gone.
-                data.remove(entity);
-                notifyDataSetChanged();
-
+                // Removed from the list and redrawn only after the database delete; a failed delete
+                // keeps the row.
                 try {
                     EntityDao.getInstance().deleteEntity(entity);
+                    data.remove(entity);
+                    notifyDataSetChanged();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

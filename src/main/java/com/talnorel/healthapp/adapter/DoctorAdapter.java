@@ -37,10 +37,20 @@ public class DoctorAdapter extends ArrayAdapter<Doctor> implements Filterable {
     public DoctorAdapter(Context context, int textViewResourceID, List<Doctor> objects) {
         super(context, textViewResourceID, objects);
         this.originDoctorList =objects;
-        // Both list references start as the same list that is handed to ArrayAdapter. getView
-        // reads rows through getItem, which uses the list ArrayAdapter holds.
+        // Both list references start as the same list that is handed to ArrayAdapter. getCount and
+        // getItem read the rows from filterDoctorList, which the filter replaces.
         filterDoctorList = objects;
         this.resourceID = textViewResourceID;
+    }
+
+    @Override
+    public int getCount() {
+        return filterDoctorList.size();
+    }
+
+    @Override
+    public Doctor getItem(int position) {
+        return filterDoctorList.get(position);
     }
 
     @Override
@@ -63,7 +73,7 @@ public class DoctorAdapter extends ArrayAdapter<Doctor> implements Filterable {
             viewHolder = (ViewHolder) view.getTag();
         }
         // bindImage and the name lookup can fail, for example when getDbUser throws. The catch
-        // keeps the rest of the row bound, but the name may then keep a recycled value.
+        // keeps the rest of the row bound and clears the name, so no recycled value stays.
         try {
             bindImage(viewHolder.iconImg, DisplayHelper.getImg(doctor));
             // The name comes from the database user when one exists and falls back to getUser
@@ -75,6 +85,7 @@ public class DoctorAdapter extends ArrayAdapter<Doctor> implements Filterable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.nameText.setText("");
         }
         viewHolder.officeText.setText(DisplayHelper.handleText(doctor.getSectName()));
         viewHolder.rankText.setText(DisplayHelper.handleText(doctor.getPosition()));
@@ -158,7 +169,7 @@ public class DoctorAdapter extends ArrayAdapter<Doctor> implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Swaps filterDoctorList and refreshes. The rows shown still come from getItem.
+            // Swaps filterDoctorList, which getCount and getItem read, and refreshes.
             filterDoctorList = (ArrayList<Doctor>) results.values;
             notifyDataSetChanged();
         }

@@ -34,9 +34,9 @@ public class MainViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null bean gives zero pages; otherwise the count is Integer.MAX_VALUE so that swiping
-        // seems never to reach an end.
-        if(mViewPagerBean==null)return 0;
+        // A null bean or an empty image list gives zero pages; otherwise the count is
+        // Integer.MAX_VALUE so that swiping seems never to reach an end.
+        if(mViewPagerBean==null||mViewPagerBean.getData().isEmpty())return 0;
         //当前轮播模式是无极轮播
         return Integer.MAX_VALUE;
     }
@@ -55,7 +55,7 @@ public class MainViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Maps the huge page index back onto the real data, e.g. page 7 with 3 images shows image
-        // 1; an empty data list would divide by zero.
+        // 1; an empty data list gets no pages (getCount), so this never divides by zero.
         position=position%mViewPagerBean.getData().size();
         // Guards against a negative remainder, which Java's % returns for a negative position.
         if(position<0)

@@ -82,6 +82,7 @@ public class SosNumberAdapter extends BaseAdapter {
                 view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        popupWindow.dismiss();
                         deleteNumber(""+mSos_numbers.get(position).getSeqid(),position);
                     }
                 });
@@ -148,6 +149,12 @@ public class SosNumberAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ShowShortToast(mContext,"删除失败");
+                        }
+                    });
                 }
             }
         }).start();

@@ -1,6 +1,7 @@
 package com.talnorel.healthapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,13 @@ public class Main4FragmentTest extends AppTestBase {
         AMap map = ((Main4Fragment) main.mainFragment).aMap;
         idleUntil(() -> wearers(map).size() == 2);
         assertEquals(List.of("外公", "外婆"), wearers(map));
+
+        // with every banner taken down the home page opens with no banner page
+        server.clearBanners();
+        main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+        idleUntil(() -> banner.getAdapter() != null);
+        assertEquals(0, banner.getAdapter().getCount());
     }
 
     @Test
@@ -353,6 +361,7 @@ public class Main4FragmentTest extends AppTestBase {
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("是否删除", ((TextView) confirm.getContentView().findViewById(R.id.message)).getText().toString());
         assertTrue(confirm.getContentView().findViewById(R.id.bt_ok).performClick());
+        assertFalse(confirm.isShowing());
         toast("删除成功!");
         assertEquals("", sos(GRANDPA, 1));
 
