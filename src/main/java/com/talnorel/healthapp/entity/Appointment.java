@@ -224,7 +224,7 @@ public class Appointment extends BaseEntity implements Parcelable {
      * read into the wrong field.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(appointId);
         parcel.writeString(information);
         parcel.writeInt(type);
@@ -282,10 +282,10 @@ public class Appointment extends BaseEntity implements Parcelable {
             return appointment;
         }
 
-        // Returns an array of nulls of size i, as Parcelable.Creator requires.
+        // Returns an array of nulls of the given size, as Parcelable.Creator requires.
         @Override
-        public Appointment[] newArray(int i) {
-            return new Appointment[i];
+        public Appointment[] newArray(int size) {
+            return new Appointment[size];
         }
     };
 }

@@ -103,11 +103,11 @@ public class CaseHistory extends BaseEntity implements Serializable
     }
 
     /**
-     * @param createDate the visitDate to set
+     * @param visitDate the visitDate to set
      */
-    public void setVisitDate(long createDate)
+    public void setVisitDate(long visitDate)
     {
-        this.visitDate = createDate;
+        this.visitDate = visitDate;
     }
 
     /**

@@ -146,8 +146,8 @@ public class Doctor extends BaseEntity {
 		return doctorId;
 	}
 
-	public void setDoctorId(int doctori) {
-		this.doctorId = doctori;
+	public void setDoctorId(int doctorId) {
+		this.doctorId = doctorId;
 	}
 
 	public int getUserId() {
@@ -170,8 +170,8 @@ public class Doctor extends BaseEntity {
 		return assistantId;
 	}
 
-	public void setAssistantId(int assistaId) {
-		this.assistantId = assistaId;
+	public void setAssistantId(int assistantId) {
+		this.assistantId = assistantId;
 	}
 
 	public float getReservationfee() {
