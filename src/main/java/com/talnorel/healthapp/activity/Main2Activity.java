@@ -113,7 +113,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         StatusBar.transportStatus(Main2Activity.this);
         // On API 19 and above the status bar is transparent, so the title bar is padded 34 px from
         // the top to keep it clear of the status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // 沉浸式状态栏
             ll_title.setPadding(0, 34, 0, 0);
         }

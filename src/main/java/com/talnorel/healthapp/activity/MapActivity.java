@@ -114,7 +114,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMyLocationC
         }
 
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.transtion)));
@@ -127,7 +127,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMyLocationC
     private void floatStatusBar() {
         StatusBar.transportStatus(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll_title.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
     }

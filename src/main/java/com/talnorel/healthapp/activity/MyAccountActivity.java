@@ -68,7 +68,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener,
 
     private void floatStatusBar() {
         StatusBar.transportStatus(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll_title.setPadding(0, StatusBarUtil.getStatusBarHeight(MyAccountActivity.this), 0, 0);
         }
     }

@@ -87,7 +87,7 @@ public class MyBindingDoctorActivity extends AppCompatActivity {
 
     private void floatStatusBar() {
         StatusBar.transportStatus(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll_title.setPadding(0, StatusBarUtil.getStatusBarHeight(MyBindingDoctorActivity.this), 0, 0);
         }
     }

@@ -238,7 +238,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
 
     private void floatStatusBar() {
         StatusBar.transportStatus(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll_title.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
     }
