@@ -132,7 +132,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMyLocationC
         }
     }
 
-    private void initFileData(String imei) {
+    private void initTrajectoryData(String imei) {
 
 
         RequestParams requestParams = new RequestParams("http://www.clinic-server.example:8080/healthAQGBackstage/getWeekPositionByAccount.action?imei=" + imei);
@@ -254,7 +254,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMyLocationC
 
     @Override
     public void show(String imei) {
-        initFileData(imei);
+        initTrajectoryData(imei);
     }
 
 }

@@ -12,7 +12,7 @@ import com.talnorel.healthapp.adapter.PhoneAppointmentAdapter;
 
 public class PhoneAppointmentActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
-private ImageView ic_chevron_left_black;
+private ImageView ivBack;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,8 +29,8 @@ private ImageView ic_chevron_left_black;
 
     private void initView() {
       recyclerView =  (RecyclerView)findViewById(R.id.phone_appointment_recycler);
-        ic_chevron_left_black = (ImageView) findViewById(R.id.phone_back);
-        ic_chevron_left_black.setOnClickListener(new View.OnClickListener() {
+        ivBack = (ImageView) findViewById(R.id.phone_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhoneAppointmentActivity.this.finish();

@@ -142,7 +142,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
                 }
                 mTestDataAltBean = mGson.fromJson(result, TestDataAltBean.class);
                 if (mTestDataAltBean != null && mTestDataAltBean.getListHeartRate() != null && mTestDataAltBean.getListHeartRate().size() > 0) {
-                    setSbLine();
+                    setHeartRateLine();
                     ll_test2.setVisibility(View.GONE);
                     view.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_heartRate:
-                setSbLine();
+                setHeartRateLine();
                 //设置心率默认
                 ll_test2.setVisibility(View.GONE);
                 tv_high1_unit1.setText("BMP");
@@ -208,7 +208,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
                 view.setVisibility(View.GONE);
                 break;
             case R.id.tv_bloodPressure:
-                setHrLine();
+                setBloodPressureLine();
                 tv_high2_unit2.setText("MMHG");
                 tv_high2_china2.setText("舒张压最高");
                 tv_mean2_unit2.setText("MMHG");
@@ -243,7 +243,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setSbLine() {
+    private void setHeartRateLine() {
         ArrayList<Float> xValues = new ArrayList<>();
         if (mTestDataAltBean != null && mTestDataAltBean.getListHeartRate() != null && mTestDataAltBean.getListHeartRate().size() > 0) {
             int num = mTestDataAltBean.getListHeartRate().size();
@@ -255,13 +255,13 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
             //y轴数据
             List<List<Float>> yValues = new ArrayList<>();
 
-            List<Float> list_systolic = new ArrayList<>();
+            List<Float> list_heartRate = new ArrayList<>();
             for (int j = 0; j < num; j++) {
                 if (j < 5) {
-                    list_systolic.add((float) mTestDataAltBean.getListHeartRate().get(j).getHeartrate());
+                    list_heartRate.add((float) mTestDataAltBean.getListHeartRate().get(j).getHeartrate());
                 }
             }
-            yValues.add(list_systolic);
+            yValues.add(list_heartRate);
 
             //折线名字
             List<String> names = new ArrayList<>();
@@ -309,7 +309,7 @@ public class TestDataActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setHrLine() {
+    private void setBloodPressureLine() {
         ArrayList<Float> xValues = new ArrayList<>();
         if (mTestDataAltBean != null && mTestDataAltBean.getListBloodPressure() != null && mTestDataAltBean.getListBloodPressure().size() > 0) {
             int num = mTestDataAltBean.getListBloodPressure().size();
