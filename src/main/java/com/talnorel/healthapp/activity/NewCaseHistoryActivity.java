@@ -81,8 +81,7 @@ public class NewCaseHistoryActivity extends BaseActiviity implements View.OnClic
 
     @Override
     void initView() {
-        CaseHistory caseHistory1 = (CaseHistory) getIntent().getSerializableExtra("caseHistory1");
-        caseHistory=caseHistory1;
+        caseHistory = (CaseHistory) getIntent().getSerializableExtra("caseHistory1");
         ivRole = (ImageView) findViewById(R.id.iv_new_case_role);
         ivTime = (ImageView) findViewById(R.id.iv_new_case_time);
         tvRole = (TextView) findViewById(R.id.tv_new_case_role);

@@ -19,8 +19,7 @@ private ImageView ivBack;
         setContentView(R.layout.activity_phone__appointment);
         initView();
         recyclerView.setAdapter(new PhoneAppointmentAdapter(this));
-        RecyclerView.LayoutManager Layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);//第三个参数有就翻转布局
-        recyclerView.setLayoutManager(Layout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));//第三个参数有就翻转布局
 
 
 
