@@ -238,14 +238,14 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
                 attemptTakePhoto();
                 break;
             case R.id.iv_chat_add_location:
-                attemptSendLoaction();
+                attemptSendLocation();
                 break;
 
 
         }
     }
 
-    private void attemptSendLoaction() {
+    private void attemptSendLocation() {
     }
 
     private void attemptTakePhoto() {
@@ -336,8 +336,8 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
     /**
      * The second parameter receives the result code, and it is compared with RESULT_OK.
      */
-    private void handleAlbum(Intent data, int requestCode) {
-        if (requestCode == RESULT_OK) {
+    private void handleAlbum(Intent data, int resultCode) {
+        if (resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(
@@ -387,8 +387,8 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
      */
     String photoLocalPath = null;
 
-    private void handleCamera(Intent data, int resuleCode) {
-        if (resuleCode == RESULT_OK) {
+    private void handleCamera(Intent data, int resultCode) {
+        if (resultCode == RESULT_OK) {
             Bitmap camorabitmap = BitmapFactory.decodeFile(tempPhotoName);
             if (camorabitmap != null) {
                 int scale = ImageThumbnail.reckonThumbnail(camorabitmap.getWidth(), camorabitmap.getHeight(), 400, 400);

@@ -36,7 +36,7 @@ abstract class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public interface MyItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 
     /**
