@@ -223,12 +223,10 @@ public class ConsultationActivity extends FragmentActivity implements View.OnCli
                 finish();
                 break;
             case R.id.chat_famous:
-                Intent intent = new Intent(this, ReserveFamousActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ReserveFamousActivity.class));
                 break;
             case R.id.bt_evaluate:
-                Intent intent2 = new Intent(this, CommentActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, CommentActivity.class));
                 break;
             case R.id.chat_bt_send:
                 onSendMessage();

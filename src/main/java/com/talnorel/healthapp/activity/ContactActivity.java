@@ -53,9 +53,8 @@ public class ContactActivity extends BaseActiviity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_tel:
-                final String str = tv_tel.getText().toString();
                 // The dial target is whatever text the view shows, prefixed with "tel:".
-                final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + str));
+                final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_tel.getText().toString()));
                 // ACTION_CALL needs CALL_PHONE. Without that permission, the tap returns without
                 // asking for it and nothing else happens.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

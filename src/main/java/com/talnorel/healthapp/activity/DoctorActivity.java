@@ -138,9 +138,8 @@ public class DoctorActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
 
         }
-        String json = jsonObject.toString();
 
-        HttpHelper.getInstance().getMessage("/doctor/doctorInfo", json, new OnMessageEvent() {
+        HttpHelper.getInstance().getMessage("/doctor/doctorInfo", jsonObject.toString(), new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
 

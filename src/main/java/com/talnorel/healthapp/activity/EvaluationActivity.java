@@ -67,8 +67,7 @@ public class EvaluationActivity extends BaseActiviity implements View.OnClickLis
         evaluation.setUserFrom(User.id);
         evaluation.setUserTo(doctorId);
         evaluation.setCreateAt(System.currentTimeMillis());
-        String data = EvaluationJSON.getInstance().bean2JSON(evaluation);
-        HttpHelper.getInstance().postMessage("/evaluation/create", data, new OnMessageEvent() {
+        HttpHelper.getInstance().postMessage("/evaluation/create", EvaluationJSON.getInstance().bean2JSON(evaluation), new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
                 try {

@@ -61,10 +61,9 @@ abstract class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = inflater.inflate(R.layout.item_friend_list, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(v);
 
 
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
