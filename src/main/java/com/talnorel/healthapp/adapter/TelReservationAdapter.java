@@ -46,7 +46,7 @@ public class TelReservationAdapter extends ArrayAdapter {
             mViewHolder.tvTelPhone = (TextView) mView.findViewById(R.id.tel_reservation_phone);
             mView.setTag(mViewHolder);
         }else{
-            mView = (View) convertview;
+            mView = convertview;
             mViewHolder = (ViewHolder) mView.getTag();
         }
 

@@ -52,7 +52,7 @@ public class TraderRecordAdapter extends ArrayAdapter<PayRecordBean.ListBean>{
 
 			convertviews.setTag(viewHolder);
 		} else {
-			convertviews = (View) convertView;
+			convertviews = convertView;
 			viewHolder = (ViewHolder) convertviews.getTag();
 		}
 
