@@ -52,8 +52,7 @@ public class AppointmentsAdapter_One extends RecyclerView.Adapter {//预约单�
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        TextView tv = ((AppointmentsHolder)holder).tv_name;
-        tv.setText(list.get(position));
+        ((AppointmentsHolder)holder).tv_name.setText(list.get(position));
         // The field holds only the most recently bound row; click must run right after this
         // assignment so the listener goes on that row.
         view = ((AppointmentsHolder)holder).view;

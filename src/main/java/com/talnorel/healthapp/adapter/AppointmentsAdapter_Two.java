@@ -35,8 +35,7 @@ public class AppointmentsAdapter_Two extends RecyclerView.Adapter {//预约单�
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView textView = ((AppointmentsHolder_Two) holder).textView;
-        textView.setText(list.get(position));
+        ((AppointmentsHolder_Two) holder).textView.setText(list.get(position));
     }
 
     @Override

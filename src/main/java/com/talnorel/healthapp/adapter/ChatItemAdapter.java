@@ -62,14 +62,12 @@ public class ChatItemAdapter extends SimpleAdapter {
             // messages and right for others.
             viewHolder.imageAvatar = (ImageView) view.findViewById(R.id.img_avatar_container_left);
             viewHolder.image = (ImageView) view.findViewById(R.id.chat_img_right);
-            View layout = view.findViewById(R.id.chat_item_l);
-            layout.setVisibility(View.GONE);
+            view.findViewById(R.id.chat_item_l).setVisibility(View.GONE);
         } else {
             viewHolder.text = (EmojiconTextView) view.findViewById(R.id.chat_item_text_l);
             viewHolder.imageAvatar = (ImageView) view.findViewById(R.id.img_avatar_container_right);
             viewHolder.image = (ImageView) view.findViewById(R.id.chat_img_left);
-            View layout = view.findViewById(R.id.chat_item_r);
-            layout.setVisibility(View.GONE);
+            view.findViewById(R.id.chat_item_r).setVisibility(View.GONE);
         }
         view.setTag(viewHolder);
         x.image().bind(viewHolder.imageAvatar, message.getImage(), ImageOptions.DEFAULT);

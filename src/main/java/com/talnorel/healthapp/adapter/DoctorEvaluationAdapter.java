@@ -62,10 +62,9 @@ public class DoctorEvaluationAdapter extends BaseAdapter {
         holder.tv_userName.setText(phonenum );
         holder.tv_userEvaluation.setText(mDoctorEvaluationBean.getData().getList().get(position).getPersonalevaluate());
         holder.tv_userEvaluationTime.setText(mDoctorEvaluationBean.getData().getList().get(position).getTime());
-        int state =mDoctorEvaluationBean.getData().getList().get(position).getScore();
         // The score is passed straight to setStar. Clicks are turned off so the stars act as
         // display only.
-        holder.rb_evaluation_rating.setStar(state);
+        holder.rb_evaluation_rating.setStar(mDoctorEvaluationBean.getData().getList().get(position).getScore());
         holder.rb_evaluation_rating.setmClickable(false);
 
         return convertView;

@@ -24,8 +24,7 @@ public class PhoneAppointmentAdapter extends RecyclerView.Adapter<PhoneAppintmen
     @Override
     public PhoneAppintmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows take their text from the inflated layout; onBindViewHolder sets no data.
-        PhoneAppintmentHolder phoneAppintmentHolder = new PhoneAppintmentHolder(View.inflate(activity, R.layout.phone_appointment_item, null));
-        return phoneAppintmentHolder;
+        return new PhoneAppintmentHolder(View.inflate(activity, R.layout.phone_appointment_item, null));
     }
 
     @Override

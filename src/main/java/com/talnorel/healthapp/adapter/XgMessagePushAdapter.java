@@ -27,8 +27,7 @@ public class XgMessagePushAdapter extends RecyclerView.Adapter<XgMessagePushAdap
 
     @Override
     public void onBindViewHolder(PushMessageHolder holder, int position) {
-    	String msg = mScrollData.get(position).getContent();
-    	holder.mMessage.setText(msg);
+    	holder.mMessage.setText(mScrollData.get(position).getContent());
     	holder.mTitle.setText(mScrollData.get(position).getTitle());
     	holder.time.setText(mScrollData.get(position).getUpdate_time());
     }
