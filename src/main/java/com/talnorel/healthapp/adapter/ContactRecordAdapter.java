@@ -135,19 +135,19 @@ public class ContactRecordAdapter extends ArrayAdapter<ChatSession> {
      * "ended" (结束).
      */
     private String getStatus(int status){
-        String isFinish;
+        String statusText;
         switch (status) {
             case 0:
-                isFinish = "结束";
+                statusText = "结束";
                 break;
             case 1:
-                isFinish = "咨询中";
+                statusText = "咨询中";
                 break;
             default:
-                isFinish = "结束";
+                statusText = "结束";
                 break;
         }
-        return isFinish;
+        return statusText;
     }
 
     /**

@@ -76,15 +76,15 @@ public class FamilyStepAdapter extends BaseAdapter {
         holder.name.setText(mMapBean.getList().get(position).getName());
         // The address is split on single spaces so that only its last token is shown as the
         // location.
-        String[] mesages = mMapBean.getList().get(position).getAddress().split(" ");
+        String[] addressParts = mMapBean.getList().get(position).getAddress().split(" ");
 
-        String message = "";
+        String lastPart = "";
         // Only the final element is kept, e.g. "A B C" gives "C"; an address without spaces is
         // shown whole.
-        for (int i=0; i<mesages.length; i++) {
-            if(i==mesages.length-1)message = mesages[i];
+        for (int i=0; i<addressParts.length; i++) {
+            if(i==addressParts.length-1)lastPart = addressParts[i];
         }
-        holder.location.setText("位置: " + message);
+        holder.location.setText("位置: " + lastPart);
 
         holder.step.setText(mMapBean.getList().get(position).getStep() + " 步");
         // A fresh listener is set on every bind so a recycled row reports the IMEI for its current

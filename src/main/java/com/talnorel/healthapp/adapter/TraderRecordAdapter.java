@@ -37,23 +37,23 @@ public class TraderRecordAdapter extends ArrayAdapter<PayRecordBean.ListBean>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View convertviews;
+		View view;
 		ViewHolder viewHolder;
 
 		PayRecordBean.ListBean listBean = getItem(position);
 		
 
 		if (convertView == null) {
-			convertviews = layoutInflater.inflate(resource, null);
+			view = layoutInflater.inflate(resource, null);
 			viewHolder = new ViewHolder();
-			viewHolder.money = (TextView) convertviews.findViewById(R.id.money);
-			viewHolder.pay_state = (TextView) convertviews.findViewById(R.id.pay_state);
-			viewHolder.pay_time = (TextView) convertviews.findViewById(R.id.pay_time);
+			viewHolder.money = (TextView) view.findViewById(R.id.money);
+			viewHolder.pay_state = (TextView) view.findViewById(R.id.pay_state);
+			viewHolder.pay_time = (TextView) view.findViewById(R.id.pay_time);
 
-			convertviews.setTag(viewHolder);
+			view.setTag(viewHolder);
 		} else {
-			convertviews = convertView;
-			viewHolder = (ViewHolder) convertviews.getTag();
+			view = convertView;
+			viewHolder = (ViewHolder) view.getTag();
 		}
 
 		viewHolder.money.setText(listBean.getAmount());
@@ -62,7 +62,7 @@ public class TraderRecordAdapter extends ArrayAdapter<PayRecordBean.ListBean>{
 		viewHolder.pay_time.setText(listBean.getFqsj());
 
 
-		return convertviews;
+		return view;
 
 
 	}
