@@ -73,8 +73,8 @@ public class EvaluationAdapter extends ArrayAdapter<Evaluation> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This sits outside the try and uses the field set at line 586. If the exception happens
-        // before that line, the previous row's bar is used, or null on the first call.
+        // This sits outside the try and uses the field set inside it. If the exception happens
+        // before that assignment, the previous row's bar is used, or null on the first call.
         ratingBar.setmClickable(false);
         return view;
     }
