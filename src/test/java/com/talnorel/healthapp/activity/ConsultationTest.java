@@ -115,7 +115,8 @@ public class ConsultationTest extends AppTestBase {
         idleUntil(() -> card.findViewById(R.id.bt_consult).performClick()
                 && shadowOf(card).peekNextStartedActivity() != null);
         PaymentActivity pay = next(card, PaymentActivity.class);
-        idleUntil(() -> !text(pay, R.id.tv_account_rest).contains("null"));
+        // before the balance loads, "%.2f" of null shows "nu"
+        idleUntil(() -> !text(pay, R.id.tv_account_rest).contains("nu元"));
         return pay;
     }
 
