@@ -49,8 +49,8 @@ public class DoctorListFragment extends Fragment implements
         // getArguments() returns null when no arguments were set, so this fragment must be created
         // with a bundle holding both ids.
         Bundle bundle = getArguments();
-        hosId = (String) bundle.getString("hosId");
-        sectId = (String) bundle.getString("sectId");
+        hosId = bundle.getString("hosId");
+        sectId = bundle.getString("sectId");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
