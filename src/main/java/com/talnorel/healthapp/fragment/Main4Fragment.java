@@ -158,7 +158,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
         initPositionData();
         //初始化定位蓝点样式类
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
 //        自定义定位蓝点图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.
                 fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.transtion)));
