@@ -317,8 +317,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void handleAlbum(Intent data, int requestCode) {
-        if (requestCode == Activity.RESULT_OK) {
+    private void handleAlbum(Intent data, int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(
@@ -327,20 +327,20 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
             String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-            Bitmap camorabitmap = BitmapFactory.decodeFile(picturePath);
-            if (camorabitmap != null) {
+            Bitmap albumBitmap = BitmapFactory.decodeFile(picturePath);
+            if (albumBitmap != null) {
                 int scale = ImageThumbnail.reckonThumbnail(
-                        camorabitmap.getWidth(), camorabitmap.getHeight(),
+                        albumBitmap.getWidth(), albumBitmap.getHeight(),
                         400, 400);
-                Bitmap bitMap = ImageThumbnail.PicZoom(camorabitmap, camorabitmap.getWidth()/scale, camorabitmap.getHeight()/scale);
+                Bitmap thumbnail = ImageThumbnail.PicZoom(albumBitmap, albumBitmap.getWidth()/scale, albumBitmap.getHeight()/scale);
                 String photoLocalPath = null;
                 try {
-                    photoLocalPath = ImageThumbnail.savaPhotoToLocal(data, bitMap, getContext());
+                    photoLocalPath = ImageThumbnail.savaPhotoToLocal(data, thumbnail, getContext());
                 } catch (FileNotFoundException e) {
                     ToastUtil.ShowShortToast(getContext(), "不支持此格式");
                     return;
                 }
-                camorabitmap.recycle();
+                albumBitmap.recycle();
                 File file = new File(photoLocalPath);
                 HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
                     @Override
@@ -354,7 +354,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                     }
                 });
-                bitMap.recycle();
+                thumbnail.recycle();
             }
 
         }
@@ -365,10 +365,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             if (bitmap != null) {
                 int scale = ImageThumbnail.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), 400, 400);
-                Bitmap bitmap1 = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
+                Bitmap thumbnail = ImageThumbnail.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
                 String photoLocalPath = null;
                 try {
-                    photoLocalPath = ImageThumbnail.savaPhotoToLocal(data, bitmap1, getContext());
+                    photoLocalPath = ImageThumbnail.savaPhotoToLocal(data, thumbnail, getContext());
                 } catch (FileNotFoundException e) {
                     ToastUtil.ShowShortToast(getContext(), "不支持此格式");
                     return;
@@ -388,7 +388,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 });
 
 
-                imageView.setImageBitmap(bitmap1);
+                imageView.setImageBitmap(thumbnail);
             }
         }
 
