@@ -72,9 +72,9 @@ public class ContactMyDoctorsFragment extends Fragment implements SwipeRefreshLa
                     data.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     Gson gson = new Gson();
-                    BinDingDoctorListBean dingDoctorListBean = gson.fromJson(result, BinDingDoctorListBean.class);
-                    if (dingDoctorListBean.getList() != null && dingDoctorListBean.getList().size() > 0) {
-                        data.addAll(dingDoctorListBean.getList());
+                    BinDingDoctorListBean doctorListBean = gson.fromJson(result, BinDingDoctorListBean.class);
+                    if (doctorListBean.getList() != null && doctorListBean.getList().size() > 0) {
+                        data.addAll(doctorListBean.getList());
                         page = data.size() / 15;
                         adapter.notifyDataSetChanged();
                     } else {

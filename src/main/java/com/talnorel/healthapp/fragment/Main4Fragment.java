@@ -314,7 +314,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                             showEditPhoneNumber(mWatchUserBean.getList().get(finalI).getImei());
                             break;
                         case PLAYPHONE:
-                            initAQGSercive(mWatchUserBean.getList().get(finalI).getImei());
+                            callWatch(mWatchUserBean.getList().get(finalI).getImei());
                             break;
                         case ELECTRONICFENCE:
                             Intent intent = new Intent(getContext(), ElectronicFenceActivity.class);
@@ -337,7 +337,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
 
     }
 
-    private void initAQGSercive(final String imei) {
+    private void callWatch(final String imei) {
         if (mHandler == null) {
             mHandler = new Handler();
         }

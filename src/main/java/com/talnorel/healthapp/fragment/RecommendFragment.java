@@ -23,7 +23,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     private ListView listView;
     private List<Doctor> data = new ArrayList<>();
     private DoctorAdapter adapter;
-    int i = 1;
+    int nextDoctorId = 1;
     public RecommendFragment(){
 
     }
@@ -64,7 +64,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void refreshData() {
         Doctor d = new Doctor();
-        d.setDoctorId(i++);
+        d.setDoctorId(nextDoctorId++);
         data.add(d);
         adapter.notifyDataSetChanged();
     }
