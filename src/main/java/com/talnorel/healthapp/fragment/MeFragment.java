@@ -87,9 +87,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_me, container, false);
         initUI();
-        String acc1 = User.UserAccount.substring(0,3);
-        String acc2 = User.UserAccount.substring(7);
-        tv_me_account.setText(acc1 + "*****" + acc2);
+        tv_me_account.setText(User.UserAccount.substring(0,3) + "*****" + User.UserAccount.substring(7));
         return mainView;
     }
 
@@ -122,7 +120,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         mainView.findViewById(R.id.me_out).setOnClickListener(this);
 
         imageView.setOnClickListener(this);
-        String signature = User.signature;
         tv_username = (TextView) mainView.findViewById(R.id.tv_me_name);
         tv_username.setOnClickListener(this);
 
@@ -192,8 +189,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 clickPhoto();
                 break;
             case R.id.rl_me_document:
-                Intent intent7 = new Intent(getContext(), MyDocumentActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(getContext(), MyDocumentActivity.class));
                 break;
             case R.id.tv_me_name:
                 changeName();
@@ -203,12 +199,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_me_info:
                 isclickroleinfo = true;
-                Intent intent = new Intent(getContext(), SelectRoleActivity.class);
-                startActivityForResult(intent, SELECT_ROLE);
+                startActivityForResult(new Intent(getContext(), SelectRoleActivity.class), SELECT_ROLE);
                 break;
             case R.id.rl_me_history:
-                Intent intent1 = new Intent(getContext(), CaseHistoryActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), CaseHistoryActivity.class));
                 break;
             // 我的医生
 
@@ -217,14 +211,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_me_account:
-                Intent intent2 = new Intent(getContext(), MyAccountActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getContext(), MyAccountActivity.class));
                 break;
             // 设置
 
             case R.id.rl_me_setting:
-                Intent intent4 = new Intent(getContext(), SettingActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.me_out:
                 clickDelete();
@@ -311,8 +303,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private void handleSignature(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            String changedsignature = data.getStringExtra("changedsignature");
-            User.signature = changedsignature;
+            User.signature = data.getStringExtra("changedsignature");
             currentsignature = "";
         }
     }
@@ -345,8 +336,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
                     @Override
                     public void onSuccess(Object obj) {
-                        String str = obj.toString();
-                        bindImage(imageView, str);
+                        bindImage(imageView, obj.toString());
                     }
 
                     @Override
@@ -377,8 +367,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 HttpHelper.getInstance().uploadFile(file, new OnMessageEvent() {
                     @Override
                     public void onSuccess(Object obj) {
-                        String str = obj.toString();
-                        bindImage(imageView, str);
+                        bindImage(imageView, obj.toString());
                     }
 
                     @Override
@@ -420,8 +409,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        String str = jsonObject.toString();
-        HttpHelper.getInstance().getMessage("/accounts/logout", str, new OnMessageEvent() {
+        HttpHelper.getInstance().getMessage("/accounts/logout", jsonObject.toString(), new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
 
@@ -438,9 +426,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 退出程序
      */
     private void killAllActivity() {
-        String mobile = User.UserAccount;
-        String password = User.userpassword;
-        DBHelper.getInstance().saveLoginInfo(mobile, password, "N");
+        DBHelper.getInstance().saveLoginInfo(User.UserAccount, User.userpassword, "N");
         Intent intent = new Intent(getContext(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
