@@ -71,8 +71,7 @@ public class ContactMyDoctorsFragment extends Fragment implements SwipeRefreshLa
                 if (result.contains("success")) {
                     data.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
-                    Gson gson = new Gson();
-                    BinDingDoctorListBean doctorListBean = gson.fromJson(result, BinDingDoctorListBean.class);
+                    BinDingDoctorListBean doctorListBean = new Gson().fromJson(result, BinDingDoctorListBean.class);
                     if (doctorListBean.getList() != null && doctorListBean.getList().size() > 0) {
                         data.addAll(doctorListBean.getList());
                         page = data.size() / 15;

@@ -220,8 +220,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                 ((Main2Activity) getContext()).setZxingCodeResultListener(this);
                 break;
             case R.id.findBoy://                    查找wathc
-                Intent intent = new Intent(getContext(), MyWatchInfoActivity.class);
-                getContext().startActivity(intent);
+                getContext().startActivity(new Intent(getContext(), MyWatchInfoActivity.class));
                 break;
             case R.id.lifeTrajectory://                    生命轨迹
                 if (mMapBean != null && mMapBean.getList() != null && mMapBean.getList().size() > 0) {
@@ -249,8 +248,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                 clickButton(PLAYPHONE);
                 break;
             case R.id.bindingDoctor://               绑定医生
-                Intent intent3 = new Intent(getContext(), BindingDoctorActivity.class);
-                getContext().startActivity(intent3);
+                getContext().startActivity(new Intent(getContext(), BindingDoctorActivity.class));
                 break;
 
         }
@@ -387,8 +385,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + phone);
-                        intent.setData(data);
+                        intent.setData(Uri.parse("tel:" + phone));
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -431,8 +428,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                 @Override
                 public void onSuccess(String result) {
 //               保存cookie
-                    DbCookieStore instance = DbCookieStore.INSTANCE;
-                    List<HttpCookie> cookies = instance.getCookies();
+                    List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
                     for (HttpCookie cooky : cookies) {
                         String name = cooky.getName();
                         if (name.equals("user")) {
