@@ -22,8 +22,8 @@ public class MyApp extends Application {
      * 登录界面，注册绑定手机号的界面(PostPhoneActivity)会把它重新显示或关闭
      */
     public static Activity loginActivity;
-    private static Retrofit mRetrofit120;
-    private static Retrofit mRetrofit199;
+    private static Retrofit mAppRetrofit;
+    private static Retrofit mWatchRetrofit;
     private Socket mSocket;
 
     @Override
@@ -38,27 +38,27 @@ public class MyApp extends Application {
     /**
      * 登录服务
      */
-    public static Retrofit getRetrofit120() {
-        if (mRetrofit120 == null) {
-            mRetrofit120 = new Retrofit.Builder()
+    public static Retrofit getAppRetrofit() {
+        if (mAppRetrofit == null) {
+            mAppRetrofit = new Retrofit.Builder()
                     .baseUrl("http://www.health-app.example:8000/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return mRetrofit120;
+        return mAppRetrofit;
     }
 
     /**
      * 手表后台
      */
-    public static Retrofit getGetmRetrofit199() {
-        if (mRetrofit199 == null) {
-            mRetrofit199 = new Retrofit.Builder()
+    public static Retrofit getGetmWatchRetrofit() {
+        if (mWatchRetrofit == null) {
+            mWatchRetrofit = new Retrofit.Builder()
                     .baseUrl("http://www.health-backend.example:8080/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return mRetrofit199;
+        return mWatchRetrofit;
     }
 
     /**

@@ -73,7 +73,7 @@ public class UserManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Api api = MyApp.getRetrofit120().create(Api.class);
+        Api api = MyApp.getAppRetrofit().create(Api.class);
         Call<UserBean> call = api.loginService(jsonObject.toString());
         call.enqueue(new Callback<UserBean>() {
 
