@@ -557,7 +557,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
                     final Field f = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
                     FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(getContext(),
                             new LinearOutSlowInInterpolator());
-                    fixedSpeedScroller.setmDuration(1200);
+                    fixedSpeedScroller.setDuration(1200);
                     f.setAccessible(true);
                     f.set(mViewPager, fixedSpeedScroller);
                 } catch (Exception e) {
