@@ -82,7 +82,7 @@ public class ChangecodeActivity extends BaseActiviity implements View.OnClickLis
     }
 
     private void changePassword(final String phone, final String password) {
-        UserManager.httpRedocode(phone, MD5Util.getMD5String(password), new OnMessageEvent() {
+        UserManager.httpChangePassword(phone, MD5Util.getMD5String(password), new OnMessageEvent() {
             @Override
             public void onSuccess(Object obj) {
                 try {

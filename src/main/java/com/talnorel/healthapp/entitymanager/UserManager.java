@@ -97,7 +97,7 @@ public class UserManager {
                     User.vip = response.body().getData().get(0).getVip();
                     DBHelper.getInstance().saveLoginInfo(mobile,password,"Y");
                     User.UserAccount = mobile;
-                    loginRm(event, response.body().getData().get(0).getToken());
+                    loginRongIM(event, response.body().getData().get(0).getToken());
                 }
             }
 
@@ -149,7 +149,7 @@ public class UserManager {
         });
     }
 
-    public static void loginRm(final OnLoginEvent event, String token)
+    public static void loginRongIM(final OnLoginEvent event, String token)
     {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 
@@ -202,7 +202,7 @@ public class UserManager {
         HttpHelper.getInstance().postMessage("/accounts/register", data, event);
     }
 
-    public static void httpRedocode(final String mobile, final String password, OnMessageEvent event){
+    public static void httpChangePassword(final String mobile, final String password, OnMessageEvent event){
     
         JSONObject jsonObject = new JSONObject();
         try {
