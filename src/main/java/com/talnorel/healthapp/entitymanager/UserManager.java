@@ -17,7 +17,6 @@ import com.talnorel.healthapp.util.User;
 import io.rong.imlib.RongIMClient;
 
 import java.net.HttpCookie;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,8 +66,7 @@ public class UserManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("useraccount", mobile);
-            String ps=MD5Util.getMD5String(password);
-            jsonObject.put("userpassword", ps);
+            jsonObject.put("userpassword", MD5Util.getMD5String(password));
             
         } catch (JSONException e) {
             e.printStackTrace();
@@ -120,9 +118,7 @@ public class UserManager {
         x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DbCookieStore instance = DbCookieStore.INSTANCE;
-                List<HttpCookie> stores = instance.getCookies();
-                for (HttpCookie cookie : stores) {
+                for (HttpCookie cookie : DbCookieStore.INSTANCE.getCookies()) {
                     String name = cookie.getName();
                     if(name.equals("user")) {
                         User.cookie = name+"="+"\""+cookie.getValue()+"\"";
