@@ -247,7 +247,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						case 0:
 							if(tv_feedback!=null&&!tv_feedback.getText().toString().equals("")){
 								String feedbackcontent = tv_feedback.getText().toString();
-								FeedbackManager.GetFeedback(feedbackcontent);
+								FeedbackManager.sendFeedback(feedbackcontent);
 								ToastUtil.ShowShortToast(getApplicationContext(),"感谢您的意见与建议");
 							}else{
 								ToastUtil.ShowShortToast(getApplicationContext(),"您未填写反馈信息");

@@ -12,7 +12,7 @@ public class FeedbackManager {
     /**
      * 提交用户反馈，内容为空时不发送
      */
-    public static void GetFeedback(String feedbackcontent) {
+    public static void sendFeedback(String feedbackcontent) {
         if (feedbackcontent == null || feedbackcontent.equals("")) return;
 
         JSONObject jsonObject = new JSONObject();
