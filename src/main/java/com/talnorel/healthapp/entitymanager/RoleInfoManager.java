@@ -82,11 +82,11 @@ public class RoleInfoManager {
         });
     }
 
-    public static void Deleteinfo(Role role1) {
+    public static void Deleteinfo(Role role) {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", role1.getRoleId());
+            jsonObject.put("id", role.getRoleId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

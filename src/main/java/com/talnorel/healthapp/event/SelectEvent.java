@@ -1,5 +1,5 @@
 package com.talnorel.healthapp.event;
 
 public interface SelectEvent {
-	void onSelect(boolean bl, int position);
+	void onSelect(boolean isChecked, int position);
 }
