@@ -18,8 +18,7 @@ public class GsonHelper {
     }
 
     public Object fromJson(String data, Class<?> c){
-        Object obj = (Object)gson.fromJson(data, c);
-        return obj;
+        return gson.fromJson(data, c);
     }
 
     public String toJson(Object obj){

@@ -54,10 +54,7 @@ public class CaseHistoryManager {
 		}
 
 		public static void updateCaseHistory(final CaseHistory caseHistory){
-			String jcase ;
-			
-			jcase = CaseHistoryJSON.getInstance().bean2JSON(caseHistory);
-			HttpHelper.getInstance().postMessage("/medicalrecord/update", jcase, new OnMessageEvent() {
+			HttpHelper.getInstance().postMessage("/medicalrecord/update", CaseHistoryJSON.getInstance().bean2JSON(caseHistory), new OnMessageEvent() {
 				@Override
 				public void onSuccess(Object obj) {
 
