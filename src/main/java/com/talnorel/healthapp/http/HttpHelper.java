@@ -40,9 +40,8 @@ public class HttpHelper {
         httpManager.get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                File file = result;
-                if(file.isFile()){
-                    event.onSuccess(file);
+                if(result.isFile()){
+                    event.onSuccess(result);
                 }
             }
 
