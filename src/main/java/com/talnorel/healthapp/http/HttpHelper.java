@@ -108,8 +108,8 @@ public class HttpHelper {
         });
     }
 
-    public void postMessage(String type,String data,final OnMessageEvent event){
-        RequestParams params = new RequestParams("http://www.health-app.example:8000"+type);
+    public void postMessage(String path,String data,final OnMessageEvent event){
+        RequestParams params = new RequestParams("http://www.health-app.example:8000"+path);
         params.addBodyParameter("data",data);
         httpManager.post(params, new Callback.CommonCallback<String>() {
 
@@ -138,8 +138,8 @@ public class HttpHelper {
         });
     }
 
-    public void getMessage(String type,String data,final OnMessageEvent event){
-        RequestParams params = new RequestParams("http://www.health-app.example:8000"+type);
+    public void getMessage(String path,String data,final OnMessageEvent event){
+        RequestParams params = new RequestParams("http://www.health-app.example:8000"+path);
         params.addBodyParameter("data",data);
         httpManager.get(params, new Callback.CommonCallback<String>() {
 
