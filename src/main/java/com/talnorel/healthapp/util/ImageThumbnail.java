@@ -39,12 +39,12 @@ public class ImageThumbnail {
     /**
      * 把图片存成缓存目录下的jpg，返回文件路径
      */
-    public static String savaPhotoToLocal(Intent data, Bitmap btp, Context context) throws FileNotFoundException {
+    public static String savaPhotoToLocal(Intent data, Bitmap bitmap, Context context) throws FileNotFoundException {
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File file = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         try {
-            btp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -15,13 +15,13 @@ import android.widget.PopupWindow;
 public class PopwindowUtil {
 
     /**
-     * @param flag true: 点击外部即关闭; false: 由调用者的按钮关闭
+     * @param closeOnOutsideTouch true: 点击外部即关闭; false: 由调用者的按钮关闭
      */
-    public static PopupWindow showPopwindowUtil(Context context, View view, boolean flag) {
+    public static PopupWindow showPopwindowUtil(Context context, View view, boolean closeOnOutsideTouch) {
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, flag);
+                ViewGroup.LayoutParams.WRAP_CONTENT, closeOnOutsideTouch);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow.setOutsideTouchable(flag);
+        popupWindow.setOutsideTouchable(closeOnOutsideTouch);
         popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popupWindow;
     }
