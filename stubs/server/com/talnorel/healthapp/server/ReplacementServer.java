@@ -91,7 +91,7 @@ public class ReplacementServer extends Services {
                 p.addBefore(AUTHORIZE_HANDLER, "app-http", new Http());
             }
         });
-        sio.addEventListener("say", Map.class, (client, data, ack) -> relay(client.getSessionId(), say0(data)));
+        sio.addEventListener("say", Map.class, (client, data, ack) -> relay(client.getSessionId(), saySynchronized(data)));
         sio.addEventListener("receive", Map.class, (client, data, ack) -> {
             synchronized (this) {
                 received(data);
@@ -164,7 +164,7 @@ public class ReplacementServer extends Services {
 
     // ---------------------------------------------------------------- chat relay
 
-    private Map<String, Object> say0(Map<String, Object> data) {
+    private Map<String, Object> saySynchronized(Map<String, Object> data) {
         synchronized (this) {
             return say(data);
         }
