@@ -51,7 +51,7 @@ public class MyApp extends Application {
     /**
      * 手表后台
      */
-    public static Retrofit getGetmWatchRetrofit() {
+    public static Retrofit getWatchRetrofit() {
         if (mWatchRetrofit == null) {
             mWatchRetrofit = new Retrofit.Builder()
                     .baseUrl("http://www.health-backend.example:8080/")

@@ -270,7 +270,7 @@ public class Main4Fragment extends Fragment implements View.OnClickListener, Mai
     }
 
     private void initWatch(final int state) {
-        Api api = MyApp.getGetmWatchRetrofit().create(Api.class);
+        Api api = MyApp.getWatchRetrofit().create(Api.class);
         Call<WatchUserBean> call = api.getImeiListByUser(User.UserAccount);
         call.enqueue(new retrofit.Callback<WatchUserBean>() {
             @Override
