@@ -114,8 +114,11 @@ public class ConsultationTest extends AppTestBase {
         DoctorInfoCallActivity card = next(list, DoctorInfoCallActivity.class);
         idleUntil(() -> card.findViewById(R.id.bt_consult).performClick()
                 && shadowOf(card).peekNextStartedActivity() != null);
-        PaymentActivity pay = next(card, PaymentActivity.class);
-        // before the balance loads, "%.2f" of null shows "nu"
+        return balanceLoaded(next(card, PaymentActivity.class));
+    }
+
+    /** Waits until the payment screen shows the balance: before it loads, "%.2f" of null reads "nu". */
+    static PaymentActivity balanceLoaded(PaymentActivity pay) {
         idleUntil(() -> !text(pay, R.id.tv_account_rest).contains("nu元"));
         return pay;
     }
@@ -147,7 +150,7 @@ public class ConsultationTest extends AppTestBase {
         click(chat, R.id.chat_famous);
         ReserveFamousActivity reserve = next(chat, ReserveFamousActivity.class);
         tap(reserve, "市中心医院 门诊楼3楼 专家诊室1");
-        PaymentActivity pay = next(reserve, PaymentActivity.class);
+        PaymentActivity pay = balanceLoaded(next(reserve, PaymentActivity.class));
         assertEquals("问扁鹊-约名医", text(pay, R.id.tv_goods_name));
         assertEquals("300.0元", text(pay, R.id.tv_price));
         payByBalance(pay);
@@ -323,7 +326,7 @@ public class ConsultationTest extends AppTestBase {
         Intent row = shadowOf(main).getNextStartedActivity().putExtra("status", 0);
         ConsultationActivity chat = Robolectric.buildActivity(ConsultationActivity.class, row).setup().get();
         tap(chat, "再次咨询");
-        PaymentActivity again = next(chat, PaymentActivity.class);
+        PaymentActivity again = balanceLoaded(next(chat, PaymentActivity.class));
         assertEquals("剩余：0.00元", text(again, R.id.tv_account_rest));
         tap(chat, "评价医生");
         EvaluationActivity eva = next(chat, EvaluationActivity.class);
